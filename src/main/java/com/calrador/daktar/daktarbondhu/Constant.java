@@ -1,0 +1,57 @@
+package com.calrador.daktar.daktarbondhu;
+
+import android.util.Log;
+
+import com.sslwireless.sslcommerzlibrary.model.initializer.SSLCAdditionalInitializer;
+import com.sslwireless.sslcommerzlibrary.model.initializer.SSLCommerzInitialization;
+
+public class Constant {
+
+    public static final String baseUrl = "https://api.clinic-app.example/api/";
+    public static final String baseImageUrl = "https://api.clinic-app.example/";
+    public static final String online_offline = baseUrl + "/api/doctor/online-offline/";
+    public static String bkashUrl = "https://api.clinic-app.example/app-bkash-html-view-YOUR_BKASH_TOKEN";
+    public static final String session_post = baseUrl + "/api/doctor/session-status/";
+    /**
+     * baseUrl already ends in "/", so paths without a leading slash join to
+     * ".../api/patient/login/".
+     */
+    public static final String login = baseUrl + "patient/login/";
+    public static final String connected = baseUrl + "/api/patient/connected/";
+    public static final String get_video_token = baseUrl + "/api/patient/video-token/";
+    public static final String cancel_request=baseUrl + "/api/patient/cancel-request/";
+    public static final String register=baseUrl + "patient/register/";
+    public static final String USER_TYPE = "USER_TYPE";
+    public static final String PATIENT_TYPE = "PATIENT";
+    public static final String DOCTOR_TYPE = "DOCTOR";
+    public static final String MY_PREFS_NAME = "MY_PREFS_NAME";
+
+    public static final String FRAGMENT_PHONE_LOGIN = "FRAGMENT_PHONE_LOGIN";
+    public static final String FRAGMENT_PHONE_PIN_LOGIN= "FRAGMENT_PHONE_PIN_LOGIN";
+    public static final String name = "name";
+    public static final String gender = "gender";
+
+
+    /**
+     * Transaction id is the category, "_" and the current epoch milliseconds, e.g. "consult_" plus
+     * the millisecond count. Two calls with the same category in the same millisecond get the same
+     * id. The currency is always BDT and the mode LIVE.
+     */
+    public static SSLCommerzInitialization SslCommerzInitialization(Double setAmount, String paymentCategory ){
+
+        String transactionId = paymentCategory +"_"+ System.currentTimeMillis();
+        Log.d("PAYMENTSSL",transactionId);
+        SSLCommerzInitialization init = new SSLCommerzInitialization("YOUR_STORE_ID", "YOUR_STORE_PASSWORD", setAmount, "BDT", transactionId, "Fees", "LIVE");
+
+
+        return init;
+    }
+    /**
+     * Carries the patient ID in the library's value A slot alongside the payment.
+     */
+    public static SSLCAdditionalInitializer SslcAdditionalInitializer(String patientID){
+        SSLCAdditionalInitializer sslcAdditionalInitializer= new SSLCAdditionalInitializer();
+        sslcAdditionalInitializer.setValueA(patientID);
+        return sslcAdditionalInitializer;
+    }
+}

@@ -1,0 +1,55 @@
+package com.calrador.daktar.daktarbondhu.service;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+public class ImageResizer {
+    /**
+     * Uses the same integer threshold test as generateThumb, so input at or under the limit comes
+     * back as the same instance.
+     */
+    public static Bitmap reduceBitmapSize(Bitmap thumbnail, int MAX_PIXEL) {
+        int oh = thumbnail.getHeight();
+        int ow = thumbnail.getWidth();
+
+        int pixels = oh * ow;
+        // Integer division happens before the widening to double. An image is returned unchanged
+        // until it reaches twice MAX_PIXEL. MAX_PIXEL must be non-zero or this throws
+        // ArithmeticException.
+        double KB_THRESHOLD = pixels / MAX_PIXEL;
+        if (KB_THRESHOLD <= 1) {
+            return thumbnail;
+        }
+        double ratio = Math.sqrt(KB_THRESHOLD);
+        Log.d("mylog", "Ratio: " + ratio);
+        // The ratio is only logged; the bitmap is rescaled to its original dimensions.
+        int h = oh;
+        int w = ow;
+
+        return Bitmap.createScaledBitmap(thumbnail, w, h, true);
+    }
+
+
+    /**
+     * Scales both sides by the square root of the truncated pixel quotient. The aspect ratio is
+     * kept, and the pixel count lands near MAX_PIXEL.
+     */
+    public static Bitmap generateThumb(Bitmap thumbnail, int MAX_PIXEL){
+        int oh = thumbnail.getHeight();
+        int ow = thumbnail.getWidth();
+
+        int pixels=oh*ow;
+        double KB_THRESHOLD = pixels / MAX_PIXEL;
+        if (KB_THRESHOLD <= 1) {
+            return thumbnail;
+        }
+        double ratio = Math.sqrt(KB_THRESHOLD);
+        Log.d("mylog", "Ratio: " + ratio);
+        // Example: 3000x2000 with MAX_PIXEL 1,000,000 gives quotient 6 and ratio ≈2.449, so the
+        // result is 1225x816 (≈999,600 pixels).
+        int h = (int) Math.round(oh / ratio);
+        int w = (int) Math.round(ow / ratio);
+
+        return Bitmap.createScaledBitmap(thumbnail, w, h, true);
+    }
+}
