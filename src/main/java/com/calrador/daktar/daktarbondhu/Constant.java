@@ -1,7 +1,10 @@
 package com.calrador.daktar.daktarbondhu;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sslwireless.sslcommerzlibrary.model.initializer.SSLCAdditionalInitializer;
 import com.sslwireless.sslcommerzlibrary.model.initializer.SSLCommerzInitialization;
 
@@ -53,5 +56,15 @@ public class Constant {
         SSLCAdditionalInitializer sslcAdditionalInitializer= new SSLCAdditionalInitializer();
         sslcAdditionalInitializer.setValueA(patientID);
         return sslcAdditionalInitializer;
+    }
+
+    /**
+     * Logs that a screen was opened, as a Firebase screen_view event named after the page.
+     */
+    public void pageLoad(Context context, String pageName) {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, pageName);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, pageName);
+        FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 }

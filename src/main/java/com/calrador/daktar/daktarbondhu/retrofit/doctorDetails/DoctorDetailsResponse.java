@@ -1,0 +1,35 @@
+package com.calrador.daktar.daktarbondhu.retrofit.doctorDetails;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A doctor's profile with the bookable schedules.
+ */
+public class DoctorDetailsResponse {
+
+    @SerializedName("doctor")
+    @Expose
+    private Doctor doctor;
+    @SerializedName("schedules")
+    @Expose
+    private List<Schedule> schedules;
+
+    public Doctor getDoctor() {
+        return doctor;
+    }
+
+    public void setDoctor(Doctor doctor) {
+        this.doctor = doctor;
+    }
+
+    public List<Schedule> getSchedules() {
+        return schedules;
+    }
+
+    public void setSchedules(List<Schedule> schedules) {
+        this.schedules = schedules;
+    }
+}

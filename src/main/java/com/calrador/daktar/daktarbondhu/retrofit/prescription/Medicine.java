@@ -1,0 +1,58 @@
+package com.calrador.daktar.daktarbondhu.retrofit.prescription;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One prescribed medicine.
+ */
+public class Medicine implements Serializable {
+
+    private final static long serialVersionUID = 1L;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("dose")
+    @Expose
+    private String dose;
+    @SerializedName("duration")
+    @Expose
+    private String duration;
+    @SerializedName("remarks")
+    @Expose
+    private String remarks;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDose() {
+        return dose;
+    }
+
+    public void setDose(String dose) {
+        this.dose = dose;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+}

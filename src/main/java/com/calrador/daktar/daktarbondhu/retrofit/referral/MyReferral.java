@@ -1,0 +1,33 @@
+package com.calrador.daktar.daktarbondhu.retrofit.referral;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Someone who joined with the patient's referral code.
+ */
+public class MyReferral {
+
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("created_at")
+    @Expose
+    private String createdAt;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+}
