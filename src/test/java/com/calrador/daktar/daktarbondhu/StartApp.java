@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.calrador.daktar.daktarbondhu.support.Session;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +38,10 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        String token = System.getProperty("start.token", "");
-        if (!token.isEmpty()) {
-            context.getSharedPreferences(Constant.MY_PREFS_NAME, Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        String phone = System.getProperty("start.phone", "");
+        if (!phone.isEmpty()) {
+            // a patient who signed in before: the session the sign-in screen would have stored
+            Session.signIn(context, phone, "en");
         }
         Activity screen = open(launch);
         for (int hop = 0; hop < 3; hop++) {
