@@ -138,6 +138,7 @@ public class CreateAccountActivity extends CommonActivity {
         ln_create_new_account=(TextView)findViewById(R.id.ln_create_new_account);
         ln_skip=findViewById(R.id.ln_skip);
         have_any=findViewById(R.id.have_any);
+        have_cupon_txt=findViewById(R.id.have_cupon_txt);
         image_upload_linear=findViewById(R.id.image_upload_linear);
         add_profile_pic=findViewById(R.id.profile);
 
@@ -328,7 +329,7 @@ public class CreateAccountActivity extends CommonActivity {
                 if (patient_name.getText().toString().equals(null) || patient_name.getText().toString().equals("")) {
                     patient_name.setError("Enter Patient name");
                 } else if (patient_age.getText().toString().equals(null) || patient_age.getText().toString().equals("")) {
-                    patient_age.setError("Enter proprietor name");
+                    patient_age.setError("Enter your age");
                 } else if (address.getText().toString().equals(null) || address.getText().toString().equals("")) {
                     address.setError("Enter Address");
                 }
