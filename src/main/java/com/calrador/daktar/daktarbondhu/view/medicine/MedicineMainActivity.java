@@ -918,8 +918,8 @@ SSLCTransactionResponseListener,MedicineHomeAdapter2.MedicineHomeFragmentListene
     }
 
     /**
-     * The API call below takes payment_method before address_id, unlike this method's parameter
-     * order. Keep the call matched to the API signature.
+     * The API call below takes the remarks before address_id and payment_method after
+     * delivery_fee, unlike this method's parameter order. Keep the call matched to the API signature.
      */
     private void orderMedicinePrescription(MultipartBody.Part part_image, RequestBody address_id, RequestBody delivery_fee, RequestBody payment_method, RequestBody requestBody, RequestBody needs_reminder) {
         logger.logEvent("PlacePrescription");
@@ -927,7 +927,7 @@ SSLCTransactionResponseListener,MedicineHomeAdapter2.MedicineHomeFragmentListene
         loading.show();
 
         Call<SuccessResponse> call = RetrofitClient.getInstance()
-                .getApi().order_medicine_prescriptionR(part_image, payment_method, address_id, delivery_fee, requestBody,needs_reminder);
+                .getApi().order_medicine_prescriptionR(part_image, requestBody, address_id, delivery_fee, payment_method,needs_reminder);
 
         call.enqueue(new Callback<SuccessResponse>() {
             @Override

@@ -545,14 +545,14 @@ public class MyCartFragment extends Fragment {
                             if (offer.getAction().equals("cashback")) offers.add(offer);
                         }
 
-                        // The list is ordered by the reverse of getMinimumAmount's own compareTo.
-                        // The loop below relies on this order when it picks the first offer whose
+                        // The list is ordered by minimum amount as a number, highest first. The
+                        // loop below relies on this order when it picks the first offer whose
                         // minimum totalCost meets.
                         Collections.sort(offers, new Comparator<Offer>() {
                             @Override
                             public int compare(Offer lhs, Offer rhs) {
 
-                                return rhs.getMinimumAmount().compareTo(lhs.getMinimumAmount());
+                                return Double.valueOf(rhs.getMinimumAmount()).compareTo(Double.valueOf(lhs.getMinimumAmount()));
                             }
                         });
                         if (offers.size()>0){
