@@ -200,7 +200,12 @@ public class CouponActivity extends AppCompatActivity {
                                 // The sheet closes only on success. On a 401 or any other error it
                                 // stays open with the entered code.
                                 bottomSheetDialog.dismiss();
-                                couponRecylaerViewAdapter.filterList(coupons);
+                                // An empty first load built no adapter: load the list again.
+                                if (couponRecylaerViewAdapter == null) {
+                                    getMyCouponList();
+                                } else {
+                                    couponRecylaerViewAdapter.filterList(coupons);
+                                }
                             }else if (response.code() == 401){
                                 dismissProgressDialog();
                                 Toast.makeText(CouponActivity.this, "please login again", Toast.LENGTH_SHORT).show();

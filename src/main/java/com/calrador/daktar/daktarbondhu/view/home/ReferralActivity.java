@@ -406,7 +406,7 @@ public class ReferralActivity extends AppCompatActivity implements ReferralHomeA
     public void createLink(String referralCode) {
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse("https://play.google.com/store/apps/details?id=com.calrador.daktar.daktarbondhu&referrer=" + referralCode))
-                .setDynamicLinkDomain("links.app.example")
+                .setDomainUriPrefix("https://links.app.example")
                 // Open links with this app on Android
                 .setAndroidParameters(
                         new DynamicLink.AndroidParameters.Builder()
