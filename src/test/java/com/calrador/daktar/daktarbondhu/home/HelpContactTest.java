@@ -16,6 +16,7 @@ import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.ContactUs;
 import com.calrador.daktar.daktarbondhu.view.home.HelpCenterActivity;
 import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
+import com.calrador.daktar.daktarbondhu.view.home.NationalEmergencyActivity;
 import com.calrador.daktar.daktarbondhu.view.home.NewVideoActivity;
 import com.calrador.daktar.daktarbondhu.view.medicine.MedicineMainActivity;
 import com.calrador.daktar.daktarbondhu.view.medicine.MyOrderMedicineListActivity;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The help centre's call, WhatsApp and video cards; J25 contact us and J28 the medicine side menu. */
+/** The help centre's call, WhatsApp and video cards; J25 contact us, J26 emergency numbers, J28 the medicine side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpContactTest {
 
@@ -116,5 +117,15 @@ public class HelpContactTest {
         assertStarted(contact, Intent.ACTION_VIEW, WHATSAPP);
         contact.findViewById(R.id.facebook).performClick();
         assertStarted(contact, Intent.ACTION_VIEW, "https://www.facebook.com/examplepage");
+    }
+
+    /** Nothing in the app opens this screen; the system can (it is declared). Each row dials its hotline. */
+    @Test
+    public void emergencyRowsDialTheirHotlines() {
+        NationalEmergencyActivity emergency = Robolectric.buildActivity(NationalEmergencyActivity.class).setup().get();
+        emergency.findViewById(R.id.id999).performClick();
+        assertStarted(emergency, Intent.ACTION_DIAL, "tel:999");
+        emergency.findViewById(R.id.id1090).performClick();
+        assertStarted(emergency, Intent.ACTION_DIAL, "tel:1090");
     }
 }

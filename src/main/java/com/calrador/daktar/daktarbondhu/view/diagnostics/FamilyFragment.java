@@ -113,8 +113,8 @@ public class FamilyFragment extends Fragment {
             public void onClick(View view) {
                 btn = "family";
                 myself.setChecked(false);
-                recycler.setVisibility(View.GONE);
-                add_mamber.setVisibility(View.GONE);
+                recycler.setVisibility(View.VISIBLE);
+                add_mamber.setVisibility(View.VISIBLE);
                 // A new family member starts from an empty form with Male preselected. The phone
                 // field is cleared too.
                 patient_age.setText("");
