@@ -123,11 +123,12 @@ public class ApiServer {
         return store;
     }
 
-    /** Writes a line to standard output and to the file named by standin.log. */
+    /** Writes a line to the file named by standin.log, or else to standard output. */
     static synchronized void log(String line) {
-        System.out.println(line);
         if (logFile != null) {
             logFile.println(line);
+        } else {
+            System.out.println(line);
         }
     }
 
