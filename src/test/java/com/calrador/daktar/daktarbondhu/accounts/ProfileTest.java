@@ -12,6 +12,8 @@ import android.widget.Spinner;
 
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
+import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.NewProfileActivity;
 import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
 import com.calrador.daktar.daktarbondhu.view.new_login.CreateAccountActivity;
@@ -35,8 +37,8 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Screens.clearPaper(app);
-        session = Screens.freshPatient(app);
+        Session.clearPaper(app);
+        session = Session.freshPatient(app, "Nusrat Jahan", "31", "Mirpur", null);
         profile = Robolectric.buildActivity(NewProfileActivity.class).setup().get();
         Await.until(() -> text(R.id.profile_name).equals("Nusrat Jahan"));
     }
@@ -56,7 +58,7 @@ public class ProfileTest {
         Spinner gender = profile.findViewById(R.id.profile_gender);
         assertEquals(2, gender.getSelectedItemPosition());
 
-        String phone = Screens.newPhone();
+        String phone = Session.newPhone();
         type(R.id.profile_name, "Nusrat Jahan Mim");
         type(R.id.profile_age, "32");
         type(R.id.profile_address, "Bashundhara R/A");
@@ -65,7 +67,7 @@ public class ProfileTest {
         profile.findViewById(R.id.save_profile_btn).performClick();
         Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("success"));
 
-        JsonObject saved = Screens.profile(session);
+        JsonObject saved = Session.profile(session);
         assertEquals("Nusrat Jahan Mim", saved.get("name").getAsString());
         assertEquals("32", saved.get("age").getAsString());
         assertEquals("Male", saved.get("gender").getAsString());
@@ -100,7 +102,7 @@ public class ProfileTest {
         assertEquals(MainHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("success: OK", ShadowToast.getTextOfLatestToast());
 
-        JsonObject saved = Screens.profile(session);
+        JsonObject saved = Session.profile(session);
         assertEquals("Nusrat J.", saved.get("name").getAsString());
         assertEquals("Gulshan 2", saved.get("address").getAsString());
         assertEquals("Female", saved.get("gender").getAsString());

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.Constant;
 import com.calrador.daktar.daktarbondhu.R;
+import com.calrador.daktar.daktarbondhu.support.Screens;
+import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
 import com.calrador.daktar.daktarbondhu.view.new_login.CreateAccountActivity;
 import com.google.gson.JsonObject;
@@ -43,7 +45,7 @@ public class RegistrationTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Screens.clearPaper(app);
+        Session.clearPaper(app);
         Paper.book().write("language", "en");
         AllCommon.referral = null;
     }
@@ -81,13 +83,13 @@ public class RegistrationTest {
         assertEquals(MainHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("PATIENT", prefs().getString("USER_TYPE", null));
         assertTrue(screen.isFinishing());
-        return Screens.profile(prefs().getString("token", null));
+        return Session.profile(prefs().getString("token", null));
     }
 
     @Test
     public void newPatientRegistersAndLandsHome() throws Exception {
-        String phone = Screens.newPhone();
-        open(Screens.registrationToken(phone));
+        String phone = Session.newPhone();
+        open(Session.login(phone));
         assertEquals(View.GONE, screen.findViewById(R.id.number).getVisibility());
         fill("Ayesha Siddika", "27", "Uttara, Dhaka");
         chooseGender(2);
@@ -102,7 +104,7 @@ public class RegistrationTest {
 
     @Test
     public void finishChecksEachFieldInOrderWithItsMessage() throws Exception {
-        open(Screens.registrationToken(Screens.newPhone()));
+        open(Session.login(Session.newPhone()));
         View finish = screen.findViewById(R.id.finishbtn);
         finish.performClick();
         assertEquals("Enter Patient name", String.valueOf(field(R.id.patient_name).getError()));
@@ -137,7 +139,7 @@ public class RegistrationTest {
         assertEquals("Enter validate phone number", String.valueOf(field(R.id.number).getError()));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        String phone = Screens.newPhone();
+        String phone = Session.newPhone();
         field(R.id.number).setText(phone);
         finish.performClick();
         JsonObject profile = registeredAndHome();
@@ -162,7 +164,7 @@ public class RegistrationTest {
     @Test
     public void referralCodeFromTheLinkIsPrefilledAndCarried() throws Exception {
         AllCommon.referral = "RAHIMA1";
-        open(Screens.registrationToken(Screens.newPhone()));
+        open(Session.login(Session.newPhone()));
         assertEquals("RAHIMA1", field(R.id.referal_code).getText().toString());
         assertNull(AllCommon.referral);
         assertTrue(((TextView) screen.findViewById(R.id.have_any)).getText().toString().startsWith("WOW!"));
@@ -171,14 +173,14 @@ public class RegistrationTest {
         screen.findViewById(R.id.finishbtn).performClick();
 
         registeredAndHome();
-        JsonObject wallet = Screens.get("patient/my-wallet/", prefs().getString("token", null));
+        JsonObject wallet = Session.get("patient/my-wallet/", prefs().getString("token", null));
         assertTrue(Double.parseDouble(wallet.get("my_wallet").getAsString()) > 0);
     }
 
     @Test
     public void skipWithoutASessionRegistersWithWhatWasEntered() throws Exception {
-        String phone = Screens.newPhone();
-        open(Screens.registrationToken(phone));
+        String phone = Session.newPhone();
+        open(Session.login(phone));
         field(R.id.patient_name).setText("Mitu");
         screen.findViewById(R.id.ln_skip).performClick();
 

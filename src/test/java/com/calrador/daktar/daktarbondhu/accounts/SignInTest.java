@@ -18,6 +18,7 @@ import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.Constant;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.utils.JWTUtils;
 import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
@@ -36,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Base64;
 
@@ -54,7 +53,7 @@ public class SignInTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Screens.clearPaper(app);
+        Session.clearPaper(app);
         Paper.book().write("language", "en");
         AllCommon.token = null;
         login = Robolectric.buildActivity(LoginActivity.class,
@@ -104,7 +103,7 @@ public class SignInTest {
 
     @Test
     public void newPhoneGoesToRegistrationWithItsToken() throws Exception {
-        String phone = Screens.newPhone();
+        String phone = Session.newPhone();
         sendCodeTo(phone);
         codeScreen();
         enterCode(Session.lastOtp(phone));
@@ -137,7 +136,7 @@ public class SignInTest {
 
     @Test
     public void resendShowsAfterTheCountdownAndSendsANewCode() throws Exception {
-        String phone = Screens.newPhone();
+        String phone = Session.newPhone();
         sendCodeTo(phone);
         codeScreen();
         View resend = login.findViewById(R.id.send_againId);
@@ -156,12 +155,7 @@ public class SignInTest {
     }
 
     private static long codesSentTo(String phone) {
-        try {
-            return Files.readAllLines(Paths.get(System.getProperty("standin.log"))).stream()
-                    .filter(l -> l.contains("OTP " + phone + " ")).count();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return Session.log().stream().filter(l -> l.contains("OTP " + phone + " ")).count();
     }
 
     @Test

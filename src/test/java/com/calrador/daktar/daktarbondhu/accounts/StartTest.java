@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.calrador.daktar.daktarbondhu.Constant;
 import com.calrador.daktar.daktarbondhu.R;
+import com.calrador.daktar.daktarbondhu.support.Screens;
+import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
 import com.calrador.daktar.daktarbondhu.view.new_login.LoginActivity;
 import com.calrador.daktar.daktarbondhu.view.onBording.OnBoardingActivity;
@@ -38,7 +40,7 @@ public class StartTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Screens.clearPaper(app);
+        Session.clearPaper(app);
     }
 
     private Intent launch() {

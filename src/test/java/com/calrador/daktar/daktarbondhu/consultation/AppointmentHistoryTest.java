@@ -1,10 +1,10 @@
 package com.calrador.daktar.daktarbondhu.consultation;
 
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.row;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.rows;
 import static com.calrador.daktar.daktarbondhu.consultation.Clinic.shown;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.text;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.toast;
+import static com.calrador.daktar.daktarbondhu.support.Screens.row;
+import static com.calrador.daktar.daktarbondhu.support.Screens.rows;
+import static com.calrador.daktar.daktarbondhu.support.Screens.text;
+import static com.calrador.daktar.daktarbondhu.support.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,10 +1,10 @@
 package com.calrador.daktar.daktarbondhu.consultation;
 
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.row;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.rows;
 import static com.calrador.daktar.daktarbondhu.consultation.Clinic.shown;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.text;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.toast;
+import static com.calrador.daktar.daktarbondhu.support.Screens.row;
+import static com.calrador.daktar.daktarbondhu.support.Screens.rows;
+import static com.calrador.daktar.daktarbondhu.support.Screens.text;
+import static com.calrador.daktar.daktarbondhu.support.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,6 +20,7 @@ import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.Constant;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.utils.JavaScriptInterface;
 import com.calrador.daktar.daktarbondhu.view.appointment.Appointment;
 import com.calrador.daktar.daktarbondhu.view.appointment.AppointmentFragment2;
@@ -56,7 +57,7 @@ public class BookDoctorTest {
     private MainAppointmentActivity toConfirmPage() {
         MainHomeActivity home = Clinic.home();
         home.findViewById(R.id.book_appointment).performClick();
-        Intent next = Clinic.nextStarted(home);
+        Intent next = Screens.nextStarted(home);
         MainAppointmentActivity booking = Robolectric.buildActivity(MainAppointmentActivity.class, next).setup().get();
         RecyclerView departments = booking.findViewById(R.id.department_recycler);
         Await.until(() -> rows(departments) > 0);

@@ -1,9 +1,9 @@
 package com.calrador.daktar.daktarbondhu.consultation;
 
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.row;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.rows;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.text;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.toast;
+import static com.calrador.daktar.daktarbondhu.support.Screens.row;
+import static com.calrador.daktar.daktarbondhu.support.Screens.rows;
+import static com.calrador.daktar.daktarbondhu.support.Screens.text;
+import static com.calrador.daktar.daktarbondhu.support.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Gallery;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.healthRecord.InvestigationProfile;
 
@@ -38,49 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /** J31 health records from home's drawer "my_report": list, add a report, a report's details. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordTest {
-
-    /** The gallery's side of a pick: the picked image's file path under MediaStore's DATA column. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -123,14 +77,7 @@ public class HealthRecordTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        File image = File.createTempFile("report", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.path = image.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "consultation.gallery");
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://consultation.gallery/images/1")));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.withPicture()));
 
         Dialog save = ShadowDialog.getLatestDialog();
         assertTrue(save.isShowing());

@@ -1,7 +1,7 @@
 package com.calrador.daktar.daktarbondhu.consultation;
 
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.text;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.toast;
+import static com.calrador.daktar.daktarbondhu.support.Screens.text;
+import static com.calrador.daktar.daktarbondhu.support.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

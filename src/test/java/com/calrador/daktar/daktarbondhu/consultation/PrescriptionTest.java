@@ -1,9 +1,9 @@
 package com.calrador.daktar.daktarbondhu.consultation;
 
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.row;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.rows;
 import static com.calrador.daktar.daktarbondhu.consultation.Clinic.shown;
-import static com.calrador.daktar.daktarbondhu.consultation.Clinic.text;
+import static com.calrador.daktar.daktarbondhu.support.Screens.row;
+import static com.calrador.daktar.daktarbondhu.support.Screens.rows;
+import static com.calrador.daktar.daktarbondhu.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrador.daktar.daktarbondhu.Constant;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.PrescriptionActivity;
 import com.calrador.daktar.daktarbondhu.view.appointment.Appointment;
@@ -93,7 +94,7 @@ public class PrescriptionTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.yes).performClick();
 
-        Intent next = Clinic.nextStarted(home);
+        Intent next = Screens.nextStarted(home);
         PrescriptionActivityNew screen = Robolectric.buildActivity(PrescriptionActivityNew.class, next).setup().get();
         assertTrue(shown(screen) instanceof PrescriptionViewFragment);
         RecyclerView sections = screen.findViewById(R.id.prescription_recycler);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.R;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.view.NewProfileActivity;
 import com.calrador.daktar.daktarbondhu.view.diagnostics.DiagnosticsMainActivity;
 import com.calrador.daktar.daktarbondhu.view.diagnostics.FamilyFragment;
@@ -40,18 +41,18 @@ public class LabCartTest {
         DiagnosticsMainActivity lab = Lab.openFromHome();
 
         Lab.select(lab, 0);
-        assertEquals("Done!", Lab.toast());
+        assertEquals("Done!", Screens.toast());
         // CBC is offered by three labs: one lab row and one test row each
         assertEquals(3, Lab.db().diagnosisDao().getAllTest().size());
         assertEquals(3, Lab.db().diagnosisDao().getAllLab().size());
-        assertEquals("Selected", Lab.text(Lab.row(Lab.recycler(lab, R.id.medicine_home_recycler), 0), R.id.add_to_cart_txt));
+        assertEquals("Selected", Screens.text(Screens.row(Lab.recycler(lab, R.id.medicine_home_recycler), 0), R.id.add_to_cart_txt));
         assertEquals(View.VISIBLE, lab.findViewById(R.id.cart_btn2).getVisibility());
-        assertEquals("1", Lab.text(lab.getWindow().getDecorView(), R.id.item2));
+        assertEquals("1", Screens.text(lab.getWindow().getDecorView(), R.id.item2));
 
         Lab.select(lab, 0);
-        assertEquals("Done!", Lab.toast());
+        assertEquals("Done!", Screens.toast());
         assertEquals(0, Lab.db().diagnosisDao().getAllTest().size());
-        assertEquals("Select Test", Lab.text(Lab.row(Lab.recycler(lab, R.id.medicine_home_recycler), 0), R.id.add_to_cart_txt));
+        assertEquals("Select Test", Screens.text(Screens.row(Lab.recycler(lab, R.id.medicine_home_recycler), 0), R.id.add_to_cart_txt));
         assertEquals(View.GONE, lab.findViewById(R.id.cart_btn2).getVisibility());
     }
 
@@ -74,25 +75,25 @@ public class LabCartTest {
         assertEquals(2, lab.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getInt("labId", 0));
         assertEquals(View.VISIBLE, lab.findViewById(R.id.next_btn).getVisibility());
         RecyclerView chosen = Lab.recycler(lab, R.id.recycler);
-        RecyclerView tests = Lab.row(chosen, 0).findViewById(R.id.my_cart_recycler);
+        RecyclerView tests = Screens.row(chosen, 0).findViewById(R.id.my_cart_recycler);
         assertEquals(Arrays.asList("Complete Blood Count (CBC)", "HbA1c"), Lab.texts(tests, R.id.test_name));
-        View cost = Lab.row(chosen, 1);
-        assertEquals("৳ 1650", Lab.text(cost, R.id.mrpTotal));
-        assertEquals("৳ 2000", Lab.text(cost, R.id.totalSub));
+        View cost = Screens.row(chosen, 1);
+        assertEquals("৳ 1650", Screens.text(cost, R.id.mrpTotal));
+        assertEquals("৳ 2000", Screens.text(cost, R.id.totalSub));
 
         // remove HbA1c: gone from every lab, totals and lab list follow
-        Lab.row(tests, 1).findViewById(R.id.cancel).performClick();
+        Screens.row(tests, 1).findViewById(R.id.cancel).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure want to remove \"HbA1c\" from cart?", ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Lab.idle();
+        Screens.idle();
         assertEquals(1, Lab.db().diagnosisDao().getUniqueTest().size());
-        assertEquals("৳ 450", Lab.text(Lab.row(chosen, 1), R.id.mrpTotal));
-        assertEquals("৳ 800", Lab.text(Lab.row(chosen, 1), R.id.totalSub));
+        assertEquals("৳ 450", Screens.text(Screens.row(chosen, 1), R.id.mrpTotal));
+        assertEquals("৳ 800", Screens.text(Screens.row(chosen, 1), R.id.totalSub));
         assertEquals(Arrays.asList("IbnSina Regular,Dhanmondi", "Popular,Shantinagar", "Thyrocare,Gulshan"), Lab.texts(labs, R.id.lab_name));
 
         lab.findViewById(R.id.next_btn).performClick();
-        Lab.idle();
+        Screens.idle();
         assertTrue(lab.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FamilyFragment);
     }
 
@@ -102,11 +103,11 @@ public class LabCartTest {
         Lab.toLabList(lab, 4);
         Lab.pickLab(lab, 0);
         RecyclerView chosen = Lab.recycler(lab, R.id.recycler);
-        Lab.row(Lab.row(chosen, 0).findViewById(R.id.my_cart_recycler), 0).findViewById(R.id.cancel).performClick();
+        Screens.row(Screens.row(chosen, 0).findViewById(R.id.my_cart_recycler), 0).findViewById(R.id.cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Lab.idle();
+        Screens.idle();
         assertEquals(View.GONE, lab.findViewById(R.id.next_btn).getVisibility());
-        assertEquals(0, Lab.rows(lab, R.id.medicine_home_recycler));
+        assertEquals(0, Screens.rows(Lab.recycler(lab, R.id.medicine_home_recycler)));
     }
 
     @Test
@@ -119,8 +120,8 @@ public class LabCartTest {
         shadowOf(lab).clearNextStartedActivities();
 
         lab.findViewById(R.id.next_btn).performClick();
-        Lab.idle();
-        assertEquals("Complete your profile to Order LabTest", Lab.toast());
+        Screens.idle();
+        assertEquals("Complete your profile to Order LabTest", Screens.toast());
         Intent next = shadowOf(lab).getNextStartedActivity();
         assertEquals(NewProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("diagnostic", next.getStringExtra("from"));

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.diagnostics.MyOrderDiagnosticsListActivity;
 
@@ -49,36 +50,36 @@ public class MyLabOrdersTest {
     @Test
     public void completedOrderShowsDetailsAndOpensItsReport() throws Exception {
         MyOrderDiagnosticsListActivity orders = Robolectric.buildActivity(MyOrderDiagnosticsListActivity.class).setup().get();
-        Await.until(() -> Lab.rows(orders, R.id.order_recycle) > 0);
+        Await.until(() -> Screens.rows(Lab.recycler(orders, R.id.order_recycle)) > 0);
         RecyclerView rows = Lab.recycler(orders, R.id.order_recycle);
         View done = null;
         for (int i = 0; i < rows.getAdapter().getItemCount() && done == null; i++) {
-            View row = Lab.row(rows, i);
-            done = "Completed".equals(Lab.text(row, R.id.status)) ? row : null;
+            View row = Screens.row(rows, i);
+            done = "Completed".equals(Screens.text(row, R.id.status)) ? row : null;
         }
-        assertEquals("05 November 2024", Lab.text(done, R.id.days));
+        assertEquals("05 November 2024", Screens.text(done, R.id.days));
         // CBC 400 + Fasting Blood Sugar 150 at IbnSina Regular, + 50 + 300
-        assertEquals("৳ 900", Lab.text(done, R.id.total_amount));
+        assertEquals("৳ 900", Screens.text(done, R.id.total_amount));
 
         done.findViewById(R.id.full_pres_liner).performClick();
-        Dialog details = Lab.dialog();
+        Dialog details = Screens.dialog();
         View d = details.getWindow().getDecorView();
-        assertEquals("IbnSina Regular,Dhanmondi", Lab.text(d, R.id.lab));
-        assertEquals("৳ 550", Lab.text(d, R.id.mrpTotal));
-        assertEquals("৳ 900", Lab.text(d, R.id.totalSub));
-        assertEquals("Material fee ", Lab.text(d, R.id.meterialTxt));
-        assertEquals("06 Nov, 2024 Wednesday ; 09:00 AM", Lab.text(d, R.id.schedule));
+        assertEquals("IbnSina Regular,Dhanmondi", Screens.text(d, R.id.lab));
+        assertEquals("৳ 550", Screens.text(d, R.id.mrpTotal));
+        assertEquals("৳ 900", Screens.text(d, R.id.totalSub));
+        assertEquals("Material fee ", Screens.text(d, R.id.meterialTxt));
+        assertEquals("06 Nov, 2024 Wednesday ; 09:00 AM", Screens.text(d, R.id.schedule));
         assertEquals(View.VISIBLE, d.findViewById(R.id.report_linear).getVisibility());
 
         d.findViewById(R.id.copy_text).performClick();
-        assertEquals("Copied :)", Lab.toast());
+        assertEquals("Copied :)", Screens.toast());
         ClipboardManager clip = (ClipboardManager) orders.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getText().toString().matches("\\d+"));
 
         RecyclerView reports = d.findViewById(R.id.report_recycler);
-        assertEquals("Complete Blood Count (CBC)", Lab.text(Lab.row(reports, 0), R.id.report_name));
-        Lab.row(reports, 0).findViewById(R.id.full_card).performClick();
-        Await.until(() -> "File Downloaded".equals(Lab.toast()));
+        assertEquals("Complete Blood Count (CBC)", Screens.text(Screens.row(reports, 0), R.id.report_name));
+        Screens.row(reports, 0).findViewById(R.id.full_card).performClick();
+        Await.until(() -> "File Downloaded".equals(Screens.toast()));
         File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "IbnSina Regular_Complete Blood Count (CBC).pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));

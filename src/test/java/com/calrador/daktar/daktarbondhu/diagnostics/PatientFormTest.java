@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrador.daktar.daktarbondhu.R;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.view.diagnostics.DiagnosticsMainActivity;
 import com.calrador.daktar.daktarbondhu.view.diagnostics.PlaceOrderFragment;
 
@@ -42,7 +43,7 @@ public class PatientFormTest {
 
     private void finish() {
         lab.findViewById(R.id.finishbtn).performClick();
-        Lab.idle();
+        Screens.idle();
     }
 
     @Test
@@ -72,18 +73,18 @@ public class PatientFormTest {
         field(R.id.patient_name).setText("Abdul Karim");
         field(R.id.patient_age).setText("62");
         lab.findViewById(R.id.add_mamber).performClick();
-        Lab.idle();
+        Screens.idle();
         assertEquals(1, Lab.db().familyDao().getAll().size());
         assertEquals("Male", Lab.db().familyDao().getAll().get(0).getGender());
         RecyclerView members = Lab.recycler(lab, R.id.recycler);
         assertEquals(View.VISIBLE, members.getVisibility());
-        CheckBox member = Lab.row(members, 0).findViewById(R.id.checkbox);
+        CheckBox member = Screens.row(members, 0).findViewById(R.id.checkbox);
         assertEquals("Abdul Karim", member.getText().toString());
         member.performClick();
         assertTrue(member.isChecked());
 
-        Lab.row(members, 0).findViewById(R.id.delete).performClick();
-        Lab.idle();
+        Screens.row(members, 0).findViewById(R.id.delete).performClick();
+        Screens.idle();
         assertEquals(0, Lab.db().familyDao().getAll().size());
         assertEquals(0, members.getAdapter().getItemCount());
 
@@ -117,7 +118,7 @@ public class PatientFormTest {
         field(R.id.patient_phone).setText("01712345678");
         ((RadioGroup) lab.findViewById(R.id.radioGroup)).clearCheck();
         finish();
-        assertEquals("Nothing selected", Lab.toast());
+        assertEquals("Nothing selected", Screens.toast());
         assertNull(lab.getSharedPreferences("MY_PREFS_NAME", 0).getString("pName", null));
 
         lab.findViewById(R.id.family).performClick();
@@ -125,7 +126,7 @@ public class PatientFormTest {
         field(R.id.patient_age).setText("62");
         ((RadioGroup) lab.findViewById(R.id.radioGroup)).clearCheck();
         lab.findViewById(R.id.add_mamber).performClick();
-        assertEquals("Nothing selected", Lab.toast());
+        assertEquals("Nothing selected", Screens.toast());
         assertEquals(0, Lab.db().familyDao().getAll().size());
     }
 }

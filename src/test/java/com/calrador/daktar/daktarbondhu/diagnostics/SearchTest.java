@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.view.diagnostics.DiagnosticsMainActivity;
 
 import org.junit.Before;
@@ -36,7 +37,7 @@ public class SearchTest {
         Lab.reset();
         lab = Lab.openFromHome();
         lab.findViewById(R.id.go_search_fragment_btn).performClick();
-        Lab.idle();
+        Screens.idle();
         list = Lab.recycler(lab, R.id.medicine_home_recycler);
         Await.until(() -> lab.findViewById(R.id.progress_dialog).getVisibility() == View.GONE && list.getAdapter() != null);
     }
@@ -59,14 +60,14 @@ public class SearchTest {
         long now = SystemClock.uptimeMillis();
         spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         spinner.setSelection(position, false);
-        Lab.idle();
+        Screens.idle();
     }
 
     @Test
     public void searchByNamePagesAndSaysWhenNothingIsFound() {
         type("zzz");
         Await.until(() -> lab.findViewById(R.id.cant_find_liner).getVisibility() == View.VISIBLE);
-        assertEquals("We could not find any test related to your search zzz", Lab.text(lab.getWindow().getDecorView(), R.id.cant_find));
+        assertEquals("We could not find any test related to your search zzz", Screens.text(lab.getWindow().getDecorView(), R.id.cant_find));
         assertEquals(View.GONE, list.getVisibility());
 
         lab.findViewById(R.id.clear_text).performClick();
@@ -85,15 +86,15 @@ public class SearchTest {
     @Test
     public void categoryAndLabFiltersAndReset() {
         lab.findViewById(R.id.filter).performClick();
-        Dialog filter = Lab.dialog();
-        Lab.idle();
+        Dialog filter = Screens.dialog();
+        Screens.idle();
         choose(filter.findViewById(R.id.spinner), 3);
         filter.findViewById(R.id.apply).performClick();
         awaitLoaded();
         assertEquals(Arrays.asList("HbA1c", "Fasting Blood Sugar", "Lipid Profile"), names());
 
         lab.findViewById(R.id.filter).performClick();
-        Lab.idle();
+        Screens.idle();
         // a lab is fetched as soon as it is picked; its name goes out pre-encoded
         choose(filter.findViewById(R.id.spinner3), 1);
         awaitLoaded();
@@ -108,10 +109,10 @@ public class SearchTest {
     @Test
     public void sortNewestFirst() {
         lab.findViewById(R.id.sortBtn).performClick();
-        Dialog sort = Lab.dialog();
-        Lab.idle();
+        Dialog sort = Screens.dialog();
+        Screens.idle();
         ((Spinner) sort.findViewById(R.id.spinners)).setSelection(1);
-        Lab.idle();
+        Screens.idle();
         sort.findViewById(R.id.applys).performClick();
         awaitLoaded();
         assertEquals(10, list.getAdapter().getItemCount());

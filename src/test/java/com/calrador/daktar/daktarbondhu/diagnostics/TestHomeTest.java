@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.R;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.view.diagnostics.DiagnosticsMainActivity;
 
 import org.junit.Before;
@@ -33,12 +34,12 @@ public class TestHomeTest {
         RecyclerView grid = Lab.recycler(lab, R.id.medicine_home_recycler);
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(10, AllCommon.results.size());
-        View first = Lab.row(grid, 0);
-        assertEquals("Complete Blood Count (CBC)", Lab.text(first, R.id.test_name));
-        assertEquals("\u09f3 380", Lab.text(first, R.id.test_price));
-        assertEquals("Select Test", Lab.text(first, R.id.add_to_cart_txt));
+        View first = Screens.row(grid, 0);
+        assertEquals("Complete Blood Count (CBC)", Screens.text(first, R.id.test_name));
+        assertEquals("\u09f3 380", Screens.text(first, R.id.test_price));
+        assertEquals("Select Test", Screens.text(first, R.id.add_to_cart_txt));
         // CBC is offered by labs 1, 2 and 3: one logo each
-        assertEquals(3, Lab.rows(lab, R.id.recycler));
+        assertEquals(3, Screens.rows(Lab.recycler(lab, R.id.recycler)));
         // empty cart: no badge
         assertEquals(View.GONE, lab.findViewById(R.id.cart_btn2).getVisibility());
     }

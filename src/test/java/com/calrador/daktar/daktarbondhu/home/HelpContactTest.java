@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calrador.daktar.daktarbondhu.R;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.ContactUs;
 import com.calrador.daktar.daktarbondhu.view.home.HelpCenterActivity;
@@ -53,7 +54,7 @@ public class HelpContactTest {
         Session.signIn(RuntimeEnvironment.getApplication());
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         home.findViewById(R.id.helpCenterImage).performClick();
-        HelpCenterActivity help = Views.open(shadowOf(home).getNextStartedActivity());
+        HelpCenterActivity help = Screens.open(shadowOf(home).getNextStartedActivity());
         View root = help.getWindow().getDecorView();
 
         root.findViewById(R.id.callCard).performClick();
@@ -75,7 +76,7 @@ public class HelpContactTest {
         Session.signIn(RuntimeEnvironment.getApplication());
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         home.findViewById(R.id.order_medicine).performClick();
-        MedicineMainActivity medicine = Views.open(shadowOf(home).getNextStartedActivity());
+        MedicineMainActivity medicine = Screens.open(shadowOf(home).getNextStartedActivity());
 
         menu(medicine, R.id.privacy_policy_btn);
         assertStarted(medicine, Intent.ACTION_VIEW, "https://pharmacy.example/privacy-policy");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.NewProfileActivity;
 import com.calrador.daktar.daktarbondhu.view.appointment.MainAppointmentActivity;
@@ -54,16 +55,16 @@ public class HomeTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = Session.signIn(app);
         Fcm.deviceHasToken(app, "fcm-device-token-1");
-        int sent = count(Patients.log(), "POST /api/firebase/ -> 200");
-        String name = Patients.get("patient/profile/", token).getAsJsonObject("patients").get("name").getAsString();
-        double wallet = Double.parseDouble(Patients.get("patient/my-wallet/", token).get("my_wallet").getAsString());
+        int sent = count(Session.logSince(0), "POST /api/firebase/ -> 200");
+        String name = Session.profile(token).get("name").getAsString();
+        double wallet = Double.parseDouble(Session.get("patient/my-wallet/", token).get("my_wallet").getAsString());
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         TextView hello = home.findViewById(R.id.hello_user);
         Await.until(() -> ("Hello " + name + ",").contentEquals(hello.getText())
                 && String.format("%.2f Taka", wallet).contentEquals(home.wallet_point.getText()));
         assertEquals(name, home.nameNavi.getText().toString());
         assertEquals("+8801712345678", AllCommon.phone);
-        Await.until(() -> count(Patients.log(), "POST /api/firebase/ -> 200") == sent + 1);
+        Await.until(() -> count(Session.logSince(0), "POST /api/firebase/ -> 200") == sent + 1);
 
         assertOpens(home, R.id.order_medicine, MedicineMainActivity.class);
         assertOpens(home, R.id.book_appointment, MainAppointmentActivity.class);
@@ -111,13 +112,13 @@ public class HomeTest {
 
         submit(root);
         assertEquals("Please Answer All Survey!", ShadowToast.getTextOfLatestToast());
-        Views.withText(root, "Easy").performClick();
-        Views.withText(root, "Very easy").performClick();
+        Screens.withText(root, "Easy").performClick();
+        Screens.withText(root, "Very easy").performClick();
         ShadowToast.reset();
         submit(root);
         assertEquals("Please Answer All Survey!", ShadowToast.getTextOfLatestToast());
 
-        Views.withText(root, "Maybe").performClick();
+        Screens.withText(root, "Maybe").performClick();
         ShadowToast.reset();
         submit(root);
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -129,7 +130,7 @@ public class HomeTest {
         androidx.recyclerview.widget.RecyclerView list = root.findViewById(R.id.survey_recycler);
         list.scrollToPosition(2);
         ShadowLooper.idleMainLooper();
-        for (Button b : Views.all(root, Button.class)) {
+        for (Button b : Screens.all(root, Button.class)) {
             if (b.getId() == R.id.submit && b.isShown()) {
                 b.performClick();
                 list.scrollToPosition(0);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
 import com.calrador.daktar.daktarbondhu.view.home.NewVideoActivity;
@@ -39,7 +40,7 @@ public class ReferralTest {
     private static ReferralActivity openFromDrawer() throws Exception {
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         home.navigationView.getMenu().performIdentifierAction(R.id.refaral, 0);
-        ReferralActivity referral = Views.open(shadowOf(home).getNextStartedActivity());
+        ReferralActivity referral = Screens.open(shadowOf(home).getNextStartedActivity());
         RecyclerView rows = referral.findViewById(R.id.main_recycler);
         Await.until(() -> rows.getAdapter() != null);
         return referral;
@@ -50,11 +51,11 @@ public class ReferralTest {
         Session.signIn(RuntimeEnvironment.getApplication());
         ReferralActivity referral = openFromDrawer();
         View root = referral.getWindow().getDecorView();
-        Views.withText(root, "RAHIMA1");
+        Screens.withText(root, "RAHIMA1");
         RecyclerView rows = referral.findViewById(R.id.main_recycler);
         rows.scrollToPosition(1);
         ShadowLooper.idleMainLooper();
-        Views.withText(root, "Selina Parvin");
+        Screens.withText(root, "Selina Parvin");
         rows.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
 
@@ -66,7 +67,7 @@ public class ReferralTest {
         root.findViewById(R.id.videoCard).performClick();
         Intent video = shadowOf(referral).getNextStartedActivity();
         assertEquals("T5vG8bcdFuE", video.getStringExtra("video"));
-        NewVideoActivity player = Views.open(video);
+        NewVideoActivity player = Screens.open(video);
         assertTrue(!player.isFinishing());
         assertTrue(shadowOf((android.webkit.WebView) player.findViewById(R.id.youtube_player_view))
                 .getLastLoadDataWithBaseURL().data.contains("youtube.com/embed/T5vG8bcdFuE"));

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.appointment.Appointment;
 import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
@@ -48,7 +49,7 @@ public class SettingsTest {
     private static SettingActivity openSettings() throws Exception {
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         home.navigationView.getMenu().performIdentifierAction(R.id.setting, 0);
-        return Views.open(shadowOf(home).getNextStartedActivity());
+        return Screens.open(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -133,10 +134,10 @@ public class SettingsTest {
     @Test
     public void inboxListsNewestFirstAndOpensBookingFromANotification() throws Exception {
         String token = Session.signIn(RuntimeEnvironment.getApplication());
-        JsonArray sent = Patients.get("patient/notifications/", token).getAsJsonArray("notifications");
+        JsonArray sent = Session.get("patient/notifications/", token).getAsJsonArray("notifications");
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.notification).performClick();
-        NotificationListActivity inbox = Views.open(shadowOf(settings).getNextStartedActivity());
+        NotificationListActivity inbox = Screens.open(shadowOf(settings).getNextStartedActivity());
         RecyclerView list = inbox.findViewById(R.id.notification_recy);
         Await.until(() -> list.getAdapter() != null);
         assertEquals(View.GONE, inbox.findViewById(R.id.no_notification).getVisibility());
@@ -151,7 +152,7 @@ public class SettingsTest {
         list.findViewHolderForAdapterPosition(doctorRow).itemView.findViewById(R.id.full_pres_liner).performClick();
         Intent one = shadowOf(inbox).getNextStartedActivity();
         assertEquals("Dr. Kamal Hossain is available", one.getStringExtra("title"));
-        NotificationActivity shown = Views.open(one);
+        NotificationActivity shown = Screens.open(one);
         assertEquals("Book a video consultation today.",
                 ((TextView) shown.findViewById(R.id.notification_body)).getText().toString());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.check).getVisibility());

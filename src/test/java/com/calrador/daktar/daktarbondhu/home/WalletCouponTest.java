@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.home.CouponActivity;
 import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
@@ -46,7 +47,7 @@ public class WalletCouponTest {
         Session.signIn(RuntimeEnvironment.getApplication());
         MainHomeActivity home = signedInHome();
         home.pointLinear.performClick();
-        MedEasyPointsActivity points = Views.open(shadowOf(home).getNextStartedActivity());
+        MedEasyPointsActivity points = Screens.open(shadowOf(home).getNextStartedActivity());
         assertEquals(home.wallet_point.getText().toString(), ((TextView) points.findViewById(R.id.pointTv)).getText().toString());
 
         RecyclerView offers = points.findViewById(R.id.offer_recycler);
@@ -82,10 +83,10 @@ public class WalletCouponTest {
         Session.signIn(RuntimeEnvironment.getApplication());
         MainHomeActivity home = signedInHome();
         home.navigationView.getMenu().performIdentifierAction(R.id.coupon, 0);
-        CouponActivity coupons = Views.open(shadowOf(home).getNextStartedActivity());
+        CouponActivity coupons = Screens.open(shadowOf(home).getNextStartedActivity());
         RecyclerView list = coupons.findViewById(R.id.address_recycler);
         Await.until(() -> list.getAdapter() != null);
-        Views.withText(coupons.getWindow().getDecorView(), "WELCOME50");
+        Screens.withText(coupons.getWindow().getDecorView(), "WELCOME50");
 
         Dialog sheet = openAddSheet(coupons);
         sheet.findViewById(R.id.send_request).performClick();
@@ -112,7 +113,7 @@ public class WalletCouponTest {
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(!sheet.isShowing());
         assertEquals(View.GONE, empty.getVisibility());
-        Views.withText(coupons.getWindow().getDecorView(), "SAVE10");
+        Screens.withText(coupons.getWindow().getDecorView(), "SAVE10");
     }
 
     private static Dialog openAddSheet(CouponActivity coupons) {

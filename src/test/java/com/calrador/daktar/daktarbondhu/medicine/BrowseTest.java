@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.room.MyCartMedicineDB;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
+import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
 import com.calrador.daktar.daktarbondhu.view.medicine.MedicineMainActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -58,11 +60,11 @@ public class BrowseTest {
         assertEquals("2", ((TextView) shop.findViewById(R.id.item)).getText().toString());
         assertEquals(View.VISIBLE, shop.findViewById(R.id.cart_btn).getVisibility());
         assertEquals(2, MyCartMedicineDB.getInstance(shop).cartMedicineDao().getAll().size());
-        assertEquals(View.VISIBLE, Shop.row(rows, 0).findViewById(R.id.sliderLiner).getVisibility());
-        assertEquals(View.VISIBLE, Shop.row(rows, 1).findViewById(R.id.buttonLiner).getVisibility());
-        assertEquals("Best Selling", ((TextView) Shop.row(rows, 2).findViewById(R.id.bestSellingtitel)).getText().toString());
+        assertEquals(View.VISIBLE, Screens.row(rows, 0).findViewById(R.id.sliderLiner).getVisibility());
+        assertEquals(View.VISIBLE, Screens.row(rows, 1).findViewById(R.id.buttonLiner).getVisibility());
+        assertEquals("Best Selling", ((TextView) Screens.row(rows, 2).findViewById(R.id.bestSellingtitel)).getText().toString());
         // Diabetes holds 2 products under a limit of 4: nothing more to view.
-        assertEquals(View.INVISIBLE, Shop.row(rows, 4).findViewById(R.id.view_all).getVisibility());
+        assertEquals(View.INVISIBLE, Screens.row(rows, 4).findViewById(R.id.view_all).getVisibility());
     }
 
     @Test
@@ -75,16 +77,16 @@ public class BrowseTest {
     public void viewAllListsTheSectionAndAsksTheNextWindowAtTheBottom() throws Exception {
         MedicineMainActivity shop = Shop.open();
         RecyclerView rows = shop.findViewById(R.id.medicine_home_recycler);
-        int mark = Shop.logMark();
-        Shop.click(Shop.row(rows, 3).findViewById(R.id.view_all));
+        int mark = Session.logMark();
+        Shop.click(Screens.row(rows, 3).findViewById(R.id.view_all));
         RecyclerView grid = shop.findViewById(R.id.medicine_home_recycler);
         Await.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         assertEquals("Pain & Fever", ((TextView) shop.findViewById(R.id.item_name)).getText().toString());
-        assertTrue(Shop.logSince(mark).contains("category_name=Pain%20&%20Fever&from=0&to=10")
-                || Shop.logSince(mark).contains("from=0&to=10"));
+        assertTrue(Session.logSince(mark).contains("category_name=Pain%20&%20Fever&from=0&to=10")
+                || Session.logSince(mark).contains("from=0&to=10"));
 
         scrolledToBottom(shop.findViewById(R.id.nestedScrollView));
-        Await.until(() -> Shop.logSince(mark).contains("from=10&to=20"));
+        Await.until(() -> Session.logSince(mark).contains("from=10&to=20"));
         assertEquals(3, grid.getAdapter().getItemCount());
     }
 
@@ -130,19 +132,19 @@ public class BrowseTest {
     public void detailsShowAlternativesAndSwitchOverviewLanguage() throws Exception {
         MedicineMainActivity shop = Shop.open();
         RecyclerView page = openDetails(shop, "feverex 500");
-        View related = Shop.row(page, 1);
+        View related = Screens.row(page, 1);
         RecyclerView alternatives = related.findViewById(R.id.best_selling_recycler);
         assertEquals(2, alternatives.getAdapter().getItemCount());
-        assertEquals("Pyrenol 500 500 mg", ((TextView) Shop.row(alternatives, 0).findViewById(R.id.medicine_name)).getText().toString());
+        assertEquals("Pyrenol 500 500 mg", ((TextView) Screens.row(alternatives, 0).findViewById(R.id.medicine_name)).getText().toString());
 
-        TextView language = Shop.row(page, 2).findViewById(R.id.view_language);
+        TextView language = Screens.row(page, 2).findViewById(R.id.view_language);
         assertEquals("বাংলায় দেখুন", language.getText().toString());
-        int mark = Shop.logMark();
+        int mark = Session.logMark();
         Shop.click(language);
-        Await.until(() -> Shop.logSince(mark).contains("lang=bn"));
-        assertEquals("View In English", ((TextView) Shop.row(page, 2).findViewById(R.id.view_language)).getText().toString());
+        Await.until(() -> Session.logSince(mark).contains("lang=bn"));
+        assertEquals("View In English", ((TextView) Screens.row(page, 2).findViewById(R.id.view_language)).getText().toString());
 
-        Shop.click(Shop.row(page, 0).findViewById(R.id.medicine_gname));
+        Shop.click(Screens.row(page, 0).findViewById(R.id.medicine_gname));
         RecyclerView generic = shop.findViewById(R.id.medicine_home_recycler);
         Await.until(() -> generic.getAdapter() != null && generic.getAdapter().getItemCount() == 3);
         assertEquals("Paracetamol", ((TextView) shop.findViewById(R.id.item_name)).getText().toString());
@@ -152,7 +154,7 @@ public class BrowseTest {
     public void addToCartSendsUnitAndQuantityAndShowsTheBadge() throws Exception {
         MedicineMainActivity shop = Shop.open();
         RecyclerView page = openDetails(shop, "feverex 500");
-        View head = Shop.row(page, 0);
+        View head = Screens.row(page, 0);
         Shop.click(head.findViewById(R.id.plus));
         Shop.click(head.findViewById(R.id.plus));
         // 3 strips of 12.0 at 10 %: the percent of the whole line (R2).
@@ -168,12 +170,12 @@ public class BrowseTest {
     @Test
     public void addToCartRefusesZeroAndOutOfStock() throws Exception {
         MedicineMainActivity shop = Shop.open();
-        View head = Shop.row(openDetails(shop, "feverex 500"), 0);
+        View head = Screens.row(openDetails(shop, "feverex 500"), 0);
         ((EditText) head.findViewById(R.id.count_edt)).setText("0");
         Shop.click(head.findViewById(R.id.add_to_cart_txt));
         assertEquals("Add Quantity Properly.", ShadowToast.getTextOfLatestToast());
 
-        View acinil = Shop.row(openDetails(Shop.open(), "acinil"), 0);
+        View acinil = Screens.row(openDetails(Shop.open(), "acinil"), 0);
         TextView add = acinil.findViewById(R.id.add_to_cart_txt);
         assertEquals("Out Of Stock", add.getText().toString());
         Shop.click(add);
@@ -191,10 +193,10 @@ public class BrowseTest {
         ((EditText) shop.findViewById(R.id.searchEdit)).setText(query);
         RecyclerView hits = shop.findViewById(R.id.best_selling_recycler);
         Await.until(() -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0);
-        Shop.click(Shop.row(hits, 0).findViewById(R.id.full_lini_medi));
+        Shop.click(Screens.row(hits, 0).findViewById(R.id.full_lini_medi));
         RecyclerView page = shop.findViewById(R.id.medicine_home_recycler);
         Await.until(() -> page.getAdapter() != null && page.getAdapter().getItemCount() == 4
-                && Shop.row(page, 2).findViewById(R.id.linear3).getVisibility() == View.VISIBLE);
+                && Screens.row(page, 2).findViewById(R.id.linear3).getVisibility() == View.VISIBLE);
         return page;
     }
 

@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
+import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.medicine.MedicineMainActivity;
 import com.calrador.daktar.daktarbondhu.view.medicine.MyCartFragment;
 import com.google.gson.JsonArray;
@@ -50,7 +53,7 @@ public class CartTest {
         Await.until(() -> quantityOf(1) == 3);
 
         Shop.click(rowOf(rows, "Glucomin 500").findViewById(R.id.delete));
-        AlertDialog confirm = (AlertDialog) Shop.dialog();
+        AlertDialog confirm = (AlertDialog) Screens.dialog();
         assertEquals("Are you sure want to remove \"Glucomin 500\" from cart?", Shop.message(confirm));
         Shop.click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         Await.until(() -> Shop.cart().size() == 1);
@@ -123,7 +126,7 @@ public class CartTest {
         assertEquals("৳ 918", text(shop, R.id.totalMain));
 
         Shop.click(shop.findViewById(R.id.cupon_remove));
-        AlertDialog confirm = (AlertDialog) Shop.dialog();
+        AlertDialog confirm = (AlertDialog) Screens.dialog();
         Shop.click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         assertNull(MyCartFragment.couponID);
         assertEquals(View.GONE, shop.findViewById(R.id.cupon_view_linear).getVisibility());
@@ -133,14 +136,14 @@ public class CartTest {
     @Test
     public void pickingACouponBelowItsMinimumSpendIsRefused() throws Exception {
         Shop.freshPatient(RuntimeEnvironment.getApplication(), null);
-        Shop.form("patient/coupons/", "coupon", "WELCOME50");
+        Session.post("patient/coupons/", AllCommon.token, "coupon", "WELCOME50");
         Shop.putInCart(1, 2, "Strip");
         MedicineMainActivity shop = Shop.open();
         openCart(shop);
         Dialog coupons = openCoupons(shop);
         RecyclerView list = coupons.findViewById(R.id.recycler);
         assertEquals(1, list.getAdapter().getItemCount());
-        Shop.click(Shop.row(list, 0).findViewById(R.id.cupon_view_linear));
+        Shop.click(Screens.row(list, 0).findViewById(R.id.cupon_view_linear));
         assertEquals("Minimum Order value: ৳ 500", ShadowToast.getTextOfLatestToast());
         assertNull(MyCartFragment.couponID);
     }
@@ -161,7 +164,7 @@ public class CartTest {
 
     static View rowOf(RecyclerView rows, String name) {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = Shop.row(rows, i);
+            View row = Screens.row(rows, i);
             if (((TextView) row.findViewById(R.id.medicine_name)).getText().toString().startsWith(name)) {
                 return row;
             }

@@ -17,9 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.room.MyCartMedicineDB;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Gallery;
+import com.calrador.daktar.daktarbondhu.support.Screens;
+import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.medicine.MedicineMainActivity;
 import com.calrador.daktar.daktarbondhu.view.medicine.MyOrderMedicineListActivity;
 import com.calrador.daktar.daktarbondhu.view.medicine.PaymentAddressFragment;
@@ -96,12 +100,12 @@ public class CheckoutTest {
 
     @Test
     public void prescriptionPhotoIsSentAsACashOrderWithItsRemark() throws Exception {
-        Shop.form("patient/address/", "address_name", "Work", "address", "Plot 7, Gulshan 1", "phone", "01711000333");
+        Session.post("patient/address/", AllCommon.token, "address_name", "Work", "address", "Plot 7, Gulshan 1", "phone", "01711000333");
         MedicineMainActivity shop = Shop.open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES);
         RecyclerView rows = shop.findViewById(R.id.medicine_home_recycler);
-        Shop.click(Shop.row(rows, 1).findViewById(R.id.past_order));
+        Shop.click(Screens.row(rows, 1).findViewById(R.id.past_order));
         Intent pick = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(shop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.withPicture()));
@@ -129,7 +133,7 @@ public class CheckoutTest {
     public void prescriptionUploadAsksForPermissionFirst() {
         MedicineMainActivity shop = Shop.open();
         RecyclerView rows = shop.findViewById(R.id.medicine_home_recycler);
-        Shop.click(Shop.row(rows, 1).findViewById(R.id.past_order));
+        Shop.click(Screens.row(rows, 1).findViewById(R.id.past_order));
         assertEquals("Please Allow Permission", ShadowToast.getTextOfLatestToast());
         assertFalse(Intent.ACTION_PICK.equals(String.valueOf(shadowOf(shop).peekNextStartedActivity())));
     }

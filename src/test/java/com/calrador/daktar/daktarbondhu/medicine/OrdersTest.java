@@ -16,9 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.Constant;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.utils.JavaScriptInterface;
 import com.calrador.daktar.daktarbondhu.view.medicine.MedicineMainActivity;
@@ -53,21 +55,21 @@ public class OrdersTest {
         Session.signIn(RuntimeEnvironment.getApplication());
         MyOrderMedicineListActivity orders = open();
         RecyclerView list = orders.findViewById(R.id.order_recycle);
-        View newest = Shop.row(list, 0);
+        View newest = Screens.row(list, 0);
         assertEquals("Delivering", ((TextView) newest.findViewById(R.id.status)).getText().toString());
         assertEquals("12 January 2025", ((TextView) newest.findViewById(R.id.days)).getText().toString());
         // 340 of medicines + 60 delivery - (16.80 + 5 own discounts); the 10 % coupon adds nothing (R5).
         assertEquals("৳ 378", ((TextView) newest.findViewById(R.id.total_amount)).getText().toString());
-        assertEquals("Cancelled", ((TextView) Shop.row(list, 1).findViewById(R.id.status)).getText().toString());
+        assertEquals("Cancelled", ((TextView) Screens.row(list, 1).findViewById(R.id.status)).getText().toString());
 
-        int mark = Shop.logMark();
+        int mark = Session.logMark();
         BrowseTest.scrolledToBottom(orders.findViewById(R.id.nestedScrollView));
-        Await.until(() -> Shop.logSince(mark).contains("medicine-orders/?from=10&to=20"));
+        Await.until(() -> Session.logSince(mark).contains("medicine-orders/?from=10&to=20"));
         SwipeRefreshLayout swipe = orders.findViewById(R.id.swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        Await.until(() -> Shop.logSince(mark).contains("medicine-orders/?from=0&to=10"));
+        Await.until(() -> Session.logSince(mark).contains("medicine-orders/?from=0&to=10"));
         Await.until(() -> list.getAdapter().getItemCount() == 3);
 
         Dialog details = openDetails(orders, 0);
@@ -78,7 +80,7 @@ public class OrdersTest {
     @Test
     public void pendingOrderIsCancelledWithAReason() throws Exception {
         Shop.freshPatient(RuntimeEnvironment.getApplication(), null);
-        Shop.form("patient/address/", "address_name", "Home", "address", "House 9, Mohammadpur", "phone", "01711000555");
+        Session.post("patient/address/", AllCommon.token, "address_name", "Home", "address", "House 9, Mohammadpur", "phone", "01711000555");
         int address = Shop.api("GET", "patient/address/", null).getAsJsonObject().getAsJsonArray("address")
                 .get(0).getAsJsonObject().get("id").getAsInt();
         Shop.api("POST", "patient/medicine-orders/", "{\"medicines\":[{\"id\":7,\"medicine_name\":\"Glucomin 500\",\"quantity\":1,"
@@ -93,7 +95,7 @@ public class OrdersTest {
         ((RadioGroup) cancel.findViewById(R.id.radioGroup)).check(R.id.wrong_order);
         Shop.click(cancel.findViewById(R.id.cancel_btn));
         RecyclerView list = orders.findViewById(R.id.order_recycle);
-        Await.until(() -> "Cancelled".equals(((TextView) Shop.row(list, 0).findViewById(R.id.status)).getText().toString()));
+        Await.until(() -> "Cancelled".equals(((TextView) Screens.row(list, 0).findViewById(R.id.status)).getText().toString()));
         JsonObject order = Shop.api("GET", "patient/medicine-orders/?from=0&to=10", null).getAsJsonObject()
                 .getAsJsonArray("reverse_orders").get(0).getAsJsonObject();
         assertEquals("Cancelled", order.get("status").getAsString());
@@ -174,7 +176,7 @@ public class OrdersTest {
     }
 
     private static Dialog openDetails(MyOrderMedicineListActivity orders, int row) {
-        Shop.click(Shop.row(orders.findViewById(R.id.order_recycle), row).findViewById(R.id.full_pres_liner));
+        Shop.click(Screens.row(orders.findViewById(R.id.order_recycle), row).findViewById(R.id.full_pres_liner));
         return Shop.showing(R.id.back_btn_order_medi);
     }
 

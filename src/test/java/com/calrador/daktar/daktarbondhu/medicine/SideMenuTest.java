@@ -14,9 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.Constant;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Screens;
+import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.ContactUs;
 import com.calrador.daktar.daktarbondhu.view.home.MedEasyPointsActivity;
 import com.calrador.daktar.daktarbondhu.view.medicine.MedicineMainActivity;
@@ -43,7 +46,7 @@ public class SideMenuTest {
 
     @Test
     public void addressesAreAddedAfterTheirChecksAndDeleted() {
-        Shop.form("patient/address/", "address_name", "Home", "address", "House 1, Uttara", "phone", "01711000333");
+        Session.post("patient/address/", AllCommon.token, "address_name", "Home", "address", "House 1, Uttara", "phone", "01711000333");
         MedicineMainActivity shop = Shop.open();
         Shop.click(shop.findViewById(R.id.address_btn));
         RecyclerView list = shop.findViewById(R.id.address_recycler);
@@ -63,8 +66,8 @@ public class SideMenuTest {
         Shop.click(add.findViewById(R.id.add_address_btn));
         Await.until(() -> list.getAdapter().getItemCount() == 2);
 
-        Shop.click(Shop.row(list, 0).findViewById(R.id.delete));
-        AlertDialog confirm = (AlertDialog) Shop.dialog();
+        Shop.click(Screens.row(list, 0).findViewById(R.id.delete));
+        AlertDialog confirm = (AlertDialog) Screens.dialog();
         Shop.click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("success: "));
         assertEquals(1, Shop.api("GET", "patient/address/", null).getAsJsonObject().getAsJsonArray("address").size());
@@ -109,9 +112,9 @@ public class SideMenuTest {
 
         RecyclerView rows = shop.findViewById(R.id.medicine_home_recycler);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no Messenger on this phone
-        Shop.click(Shop.row(rows, 1).findViewById(R.id.doctor_consultation));
+        Shop.click(Screens.row(rows, 1).findViewById(R.id.doctor_consultation));
         assertEquals("Oups!Can't open Facebook messenger right now. Please try again later.", ShadowToast.getTextOfLatestToast());
-        Shop.click(Shop.row(rows, 1).findViewById(R.id.go_point));
+        Shop.click(Screens.row(rows, 1).findViewById(R.id.go_point));
         assertEquals(MedEasyPointsActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 
         Shop.click(shop.findViewById(R.id.log_out_btn));
