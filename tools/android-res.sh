@@ -8,8 +8,8 @@ mkdir -p "$T/aar" "$T/aar-res" "$T/classes" "$T/generated-sources/r" "$T/test-cl
 STAMP="$T/aar/.list"
 if ! cmp -s "$T/aars.txt" "$STAMP"; then
   rm -rf "$T/aar"/* "$T/aar-res"/*
-  # a replaced AAR must leave no class behind
-  find "$T/classes" -mindepth 1 -maxdepth 1 ! -name com -exec rm -rf {} + 2>/dev/null || true
+  # a replaced AAR must leave no class behind (the app's classes are compiled again)
+  rm -rf "$T/classes"/* "$T/maven-status"
   grep -o '/[^ ]*\.aar' "$T/aars.txt" | sort -u | while read -r f; do
     n=$(basename "$f" .aar)
     d="$T/aar/$n"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
