@@ -80,14 +80,16 @@ public class BrowseTest {
         int mark = Session.logMark();
         Shop.click(Screens.row(rows, 3).findViewById(R.id.view_all));
         RecyclerView grid = shop.findViewById(R.id.medicine_home_recycler);
-        Await.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        Await.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
         assertEquals("Pain & Fever", ((TextView) shop.findViewById(R.id.item_name)).getText().toString());
         assertTrue(Session.logSince(mark).contains("category_name=Pain%20&%20Fever&from=0&to=10")
                 || Session.logSince(mark).contains("from=0&to=10"));
 
         scrolledToBottom(shop.findViewById(R.id.nestedScrollView));
-        Await.until(() -> Session.logSince(mark).contains("from=10&to=20"));
-        assertEquals(3, grid.getAdapter().getItemCount());
+        // The section holds 11: the second window's one row is appended after the first ten.
+        Await.until(() -> grid.getAdapter().getItemCount() == 11);
+        assertTrue(Session.logSince(mark).contains("from=10&to=20"));
+        assertEquals("Zoxan 500 500 mg", ((TextView) Screens.row(grid, 10).findViewById(R.id.medicine_name)).getText().toString());
     }
 
     @Test
@@ -95,10 +97,16 @@ public class BrowseTest {
         MedicineMainActivity shop = Shop.open();
         Shop.click(shop.findViewById(R.id.go_search_fragment_btn));
         EditText search = shop.findViewById(R.id.searchEdit);
-        search.setText("glucomin");
+        search.setText("500");
         RecyclerView hits = shop.findViewById(R.id.best_selling_recycler);
-        Await.until(() -> hits.getAdapter() != null && hits.getAdapter().getItemCount() == 2);
+        Await.until(() -> hits.getAdapter() != null && hits.getAdapter().getItemCount() == 10);
         assertEquals(View.VISIBLE, hits.getVisibility());
+        // 12 names hold "500": scrolling to the end appends the second window's two hits.
+        int mark = Session.logMark();
+        scrolledToBottom(shop.findViewById(R.id.nestedScrollView));
+        Await.until(() -> hits.getAdapter().getItemCount() == 12);
+        assertTrue(Session.logSince(mark).contains("from=10&to=20"));
+        assertEquals("Zoxan 500 500 mg", ((TextView) Screens.row(hits, 11).findViewById(R.id.medicine_name)).getText().toString());
 
         search.setText("zzqx");
         Await.until(() -> shop.findViewById(R.id.cant_find_liner).getVisibility() == View.VISIBLE);
@@ -141,8 +149,9 @@ public class BrowseTest {
         assertEquals("বাংলায় দেখুন", language.getText().toString());
         int mark = Session.logMark();
         Shop.click(language);
-        Await.until(() -> Session.logSince(mark).contains("lang=bn"));
-        assertEquals("View In English", ((TextView) Screens.row(page, 2).findViewById(R.id.view_language)).getText().toString());
+        // the server logs the request before the app has its answer: wait for the new label
+        Await.until(() -> "View In English".contentEquals(((TextView) Screens.row(page, 2).findViewById(R.id.view_language)).getText()));
+        assertTrue(Session.logSince(mark).contains("lang=bn"));
 
         Shop.click(Screens.row(page, 0).findViewById(R.id.medicine_gname));
         RecyclerView generic = shop.findViewById(R.id.medicine_home_recycler);
