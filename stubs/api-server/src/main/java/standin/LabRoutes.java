@@ -133,7 +133,7 @@ class LabRoutes {
         return obj("count", tests.size(), "results", results);
     }
 
-    /** Body {patient_id, name, gender, phone, age, patient_address, tests: [test item ids of one lab]}. */
+    /** Body {address_id (one of the patient's), name, gender, phone, age, sample_collection_date (yyyy-MM-dd), tests: [test item ids of one lab]}. */
     static Object order(Req r) throws ApiError {
         JsonObject body = r.jsonObject();
         String name = str(body, "name");
@@ -149,12 +149,17 @@ class LabRoutes {
         if (Store.normalizePhone(str(body, "phone")) == null) {
             throw bad("Enter validate phone number");
         }
-        String address = str(body, "patient_address");
-        if (address == null || address.trim().isEmpty()) {
+        if (!body.has("address_id") || body.get("address_id").isJsonNull()) {
             throw bad("Please add address.");
         }
+        JsonObject address = ShopRoutes.ownAddress(r.patient, body.get("address_id").getAsString());
+        try {
+            java.time.LocalDate.parse(String.valueOf(str(body, "sample_collection_date")));
+        } catch (java.time.format.DateTimeParseException e) {
+            throw bad("Please select date.");
+        }
         JsonArray items = body.has("tests") && body.get("tests").isJsonArray() ? body.getAsJsonArray("tests") : new JsonArray();
-        JsonObject o = labOrder(r.patient, body, items, Store.now(), "pending");
+        JsonObject o = labOrder(r.patient, body, address, items, Store.now(), "pending");
         st().notify(r.patient, "normal", "Lab order placed", "Your lab order " + str(o, "order_id_char") + " was placed.");
         JsonObject res = ApiServer.ok("Order Place Success!");
         res.addProperty("id", num(o, "id"));
@@ -162,7 +167,8 @@ class LabRoutes {
         return res;
     }
 
-    static JsonObject labOrder(JsonObject patient, JsonObject who, JsonArray items, String createdAt, String status)
+    /** who holds the name, gender, age, phone, sample_collection_date and, for a seed, each test's result lines. */
+    static JsonObject labOrder(JsonObject patient, JsonObject who, JsonObject address, JsonArray items, String createdAt, String status)
             throws ApiError {
         if (items.size() == 0) {
             throw bad("Select at least one test");
@@ -188,12 +194,13 @@ class LabRoutes {
             lines.add(obj("test_id", item, "lab_id", labId, "test_name", str(test, "name"),
                     "description", str(test, "description"), "price", dbl(tl, "price"), "name", str(lab, "name"),
                     "branch", str(lab, "branch"), "logo", str(lab, "logo"),
-                    "report", "completed".equals(status) ? REPORT_BASE + id + "-" + item + ".pdf" : null));
+                    "report", "completed".equals(status) ? REPORT_BASE + id + "-" + item + ".pdf" : null,
+                    "result", who.has("results") ? who.getAsJsonObject("results").get(String.valueOf(item)) : null));
         }
         JsonObject o = obj("id", id, "order_id_char", String.format("LAB%05d", id), "created_at", createdAt,
                 "total_price", String.valueOf(total), "status", status, "order_items", lines,
-                "address", str(who, "patient_address"), "address_phone", str(who, "phone"),
-                "sample_collection_date", java.time.LocalDate.parse(createdAt.substring(0, 10)).plusDays(1).toString(),
+                "address", str(address, "address"), "address_phone", str(who, "phone"),
+                "sample_collection_date", str(who, "sample_collection_date"),
                 "sample_collection_time", "09:00 AM", "patient_name", str(who, "name"), "gender", str(who, "gender"),
                 "age", num(who, "age"), "paid", false);
         patient.getAsJsonArray("lab_orders").add(o);
@@ -208,7 +215,8 @@ class LabRoutes {
             p.add("lab_orders", new JsonArray());
             for (JsonElement s : seeds) {
                 JsonObject seed = s.getAsJsonObject();
-                labOrder(p, seed, seed.getAsJsonArray("tests"), str(seed, "created_at"), str(seed, "status"));
+                labOrder(p, seed, Store.byId(p.getAsJsonArray("addresses"), num(seed, "address_id")),
+                        seed.getAsJsonArray("tests"), str(seed, "created_at"), str(seed, "status"));
             }
         }
     }
@@ -229,11 +237,14 @@ class LabRoutes {
                 if (String.valueOf(num(item, "test_id")).equals(m.group(2))) {
                     Part pdf = new Part();
                     pdf.contentType = "application/pdf";
-                    pdf.data = pdf(new String[]{"Lab report " + str(o, "order_id_char"),
+                    List<String> lines = new ArrayList<>(java.util.Arrays.asList("Lab report " + str(o, "order_id_char"),
                             "Lab: " + str(item, "name") + ", " + str(item, "branch"),
                             "Patient: " + str(o, "patient_name") + ", " + num(o, "age") + ", " + str(o, "gender"),
-                            "Test: " + str(item, "test_name"), "Sample collected: " + str(o, "sample_collection_date"),
-                            "Result: within the reference range"});
+                            "Test: " + str(item, "test_name"), "Sample collected: " + str(o, "sample_collection_date"), "Results:"));
+                    for (JsonElement result : item.getAsJsonArray("result")) {
+                        lines.add("  " + result.getAsString());
+                    }
+                    pdf.data = pdf(lines.toArray(new String[0]));
                     return pdf;
                 }
             }

@@ -224,7 +224,7 @@ class ShopRoutes {
             if (!"cash".equals(str(o, "payment_method"))) {
                 throw bad("This order is already paid");
             }
-            ConsultRoutes.checkPayment(r, 0);
+            ConsultRoutes.checkPayment(r, dbl(o, "total"));
             o.addProperty("payment_method", "digital");
             o.addProperty("paid_amount", r.field("amount"));
             o.addProperty("tran_id", r.field("tran_id"));

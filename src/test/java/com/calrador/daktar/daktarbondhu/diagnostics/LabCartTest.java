@@ -69,6 +69,8 @@ public class LabCartTest {
                 Lab.texts(labs, R.id.lab_address));
         // rounded prices + 50 material + 300 collection
         assertEquals(Arrays.asList("৳ 1850", "৳ 2000", "৳ 730", "৳ 1600"), Lab.texts(labs, R.id.price));
+        // a lab card shows its total only, not the cost block that nothing fills
+        assertEquals(View.GONE, Screens.row(labs, 0).findViewById(R.id.test_details_liner).getVisibility());
         assertEquals(View.GONE, lab.findViewById(R.id.next_btn).getVisibility());
 
         Lab.pickLab(lab, 1);

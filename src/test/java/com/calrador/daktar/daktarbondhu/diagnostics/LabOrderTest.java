@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -96,6 +97,11 @@ public class LabOrderTest {
         // CBC at IbnSina Regular 400 + 50 + 300
         assertEquals("৳ 750", Screens.text(Screens.row(rows, 0), R.id.total_amount));
         assertEquals("Pending", Screens.text(Screens.row(rows, 0), R.id.status));
+        // the picked address and date come back with the order
+        Screens.row(rows, 0).findViewById(R.id.full_pres_liner).performClick();
+        View details = Screens.dialog().getWindow().getDecorView();
+        assertEquals("Road 3, Mirpur 10, Dhaka", Screens.text(details, R.id.address_details));
+        assertEquals("05 Mar, 2031 Wednesday ; 09:00 AM", Screens.text(details, R.id.schedule));
     }
 
     @Test

@@ -82,7 +82,9 @@ public class MyLabOrdersTest {
         Await.until(() -> "File Downloaded".equals(Screens.toast()));
         File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "IbnSina Regular_Complete Blood Count (CBC).pdf");
-        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        String report = new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
+        assertTrue(report.startsWith("%PDF"));
+        assertTrue(report.contains("Haemoglobin 12.6 g/dL"));
         Intent view = shadowOf(orders).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());

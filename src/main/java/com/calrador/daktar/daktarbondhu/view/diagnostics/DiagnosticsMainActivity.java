@@ -163,7 +163,7 @@ public class DiagnosticsMainActivity extends AppCompatActivity implements Diagno
 
     //PLACE ORDER
     @Override
-    public void onPlaceOrderClick(Integer patientId, String patientAddress, Integer totalPayable) {
+    public void onPlaceOrderClick(Integer totalPayable, String collectionDate, Integer addressId) {
         SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         String name = prefs.getString("pName", null);
         String gender = prefs.getString("pGender", null);
@@ -188,7 +188,7 @@ public class DiagnosticsMainActivity extends AppCompatActivity implements Diagno
         for (TestModel testModel : testModels) {
             testsList.add(testModel.getId());
         }
-        DiagnosticsOrderPlace placeOrder = new DiagnosticsOrderPlace(patientId, name, gender, phone, age, patientAddress, testsList);
+        DiagnosticsOrderPlace placeOrder = new DiagnosticsOrderPlace(addressId, name, gender, phone, age, collectionDate, testsList);
 
         Integer[] testArray = new Integer[testsList.size()];
         for (int i = 0; i < testArray.length; i++) {

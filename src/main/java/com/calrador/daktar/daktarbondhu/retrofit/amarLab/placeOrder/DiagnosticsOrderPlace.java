@@ -6,13 +6,13 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * JSON body of a lab test order: the patient's details and the ids of the ordered tests. Null
- * fields are left out of the JSON.
+ * JSON body of a lab test order: the patient's details, the id of the picked address, the sample
+ * collection date and the ids of the ordered tests. Null fields are left out of the JSON.
  */
 public class DiagnosticsOrderPlace {
-    @SerializedName("patient_id")
+    @SerializedName("address_id")
     @Expose
-    private Integer patientId;
+    private Integer addressId;
     @SerializedName("name")
     @Expose
     private String name;
@@ -25,20 +25,20 @@ public class DiagnosticsOrderPlace {
     @SerializedName("age")
     @Expose
     private Integer age;
-    @SerializedName("patient_address")
+    @SerializedName("sample_collection_date")
     @Expose
-    private String patientAddress;
+    private String sampleCollectionDate;
     @SerializedName("tests")
     @Expose
     private List<Integer> tests;
 
-    public DiagnosticsOrderPlace(Integer patientId, String name, String gender, String phone, Integer age, String patientAddress, List<Integer> tests) {
-        this.patientId = patientId;
+    public DiagnosticsOrderPlace(Integer addressId, String name, String gender, String phone, Integer age, String sampleCollectionDate, List<Integer> tests) {
+        this.addressId = addressId;
         this.name = name;
         this.gender = gender;
         this.phone = phone;
         this.age = age;
-        this.patientAddress = patientAddress;
+        this.sampleCollectionDate = sampleCollectionDate;
         this.tests = tests;
     }
 }
