@@ -111,14 +111,6 @@ public class ApiServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            log("stand-in API server stopped");
-        }
-    }
-
     static Store store() {
         return store;
     }

@@ -15,34 +15,16 @@ public final class SocialSignIn {
     public static final String FACEBOOK = "facebook";
     public static final String GOOGLE = "google";
 
-    /** The signed-in account as the provider reports it. */
+    /** The signed-in account as the provider reports it: its token. */
     public static final class Account {
         private final String token;
-        private final String name;
-        private final String email;
-        private final String phone;
 
-        public Account(String token, String name, String email, String phone) {
+        public Account(String token) {
             this.token = token;
-            this.name = name;
-            this.email = email;
-            this.phone = phone;
         }
 
         public String getToken() {
             return token;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getPhone() {
-            return phone;
         }
     }
 

@@ -11,24 +11,12 @@ public class PaymentRequest {
     /** "appointment" or "medicine". */
     private String paymentType;
 
-    public String getAmount() {
-        return amount;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
     }
 
-    public String getMerchantInvoiceNumber() {
-        return merchantInvoiceNumber;
-    }
-
     public void setMerchantInvoiceNumber(String merchantInvoiceNumber) {
         this.merchantInvoiceNumber = merchantInvoiceNumber;
-    }
-
-    public String getPaymentType() {
-        return paymentType;
     }
 
     public void setPaymentType(String paymentType) {

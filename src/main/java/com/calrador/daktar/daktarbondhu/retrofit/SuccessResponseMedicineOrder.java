@@ -15,8 +15,4 @@ public class SuccessResponseMedicineOrder {
     public Integer getOrderId() {
         return orderId;
     }
-
-    public void setOrderId(Integer orderId) {
-        this.orderId = orderId;
-    }
 }

@@ -21,15 +21,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calrador.daktar.daktarbondhu.R;
+import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
 
 /**
- * Notifications on Android 8+: makes sure channel "med_easy" exists and builds the notifications
+ * Notifications on Android 8+: makes sure the channel MainHomeActivity.CHANNEL_ID exists and builds the notifications
  * that MyFirebaseMessagingService posts (id 1).
  */
 @RequiresApi(api = Build.VERSION_CODES.O)
 public class OreoNotification extends ContextWrapper {
 
-    private static final String CHANNEL_ID = "med_easy";
+    private static final String CHANNEL_ID = MainHomeActivity.CHANNEL_ID;
     private static final String CHANNEL_NAME = "Notifications";
 
     private NotificationManager notificationManager;

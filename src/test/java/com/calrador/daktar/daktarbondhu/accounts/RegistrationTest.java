@@ -150,7 +150,7 @@ public class RegistrationTest {
     /** The registration intent LoginActivity makes after a Google sign-in of a new account. */
     private Intent socialRegistrationIntent(String uid) {
         stubs.signin.SocialSignIn.setAccountForTest(stubs.signin.SocialSignIn.GOOGLE, new stubs.signin.SocialSignIn.Account(
-                SignInTest.googleToken(uid, "Karim Uddin"), "Karim Uddin", null, null));
+                SignInTest.googleToken(uid, "Karim Uddin")));
         try {
             com.calrador.daktar.daktarbondhu.view.new_login.LoginActivity login =
                     Robolectric.buildActivity(com.calrador.daktar.daktarbondhu.view.new_login.LoginActivity.class).setup().get();

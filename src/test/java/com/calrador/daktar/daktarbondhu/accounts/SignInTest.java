@@ -173,7 +173,7 @@ public class SignInTest {
     public void googleAccountSignsInThroughPatientLogin() throws Exception {
         String uid = "g-" + System.nanoTime();
         SocialSignIn.setAccountForTest(SocialSignIn.GOOGLE, new SocialSignIn.Account(
-                googleToken(uid, "Karim Uddin"), "Karim Uddin", "karim@mail.example", null));
+                googleToken(uid, "Karim Uddin")));
         login.findViewById(R.id.login_button_google).performClick();
 
         Intent register = Screens.nextStarted(login);

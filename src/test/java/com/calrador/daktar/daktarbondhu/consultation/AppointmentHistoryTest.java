@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrador.daktar.daktarbondhu.Constant;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.utils.JavaScriptInterface;
 import com.calrador.daktar.daktarbondhu.view.appointment.Appointment;
 import com.calrador.daktar.daktarbondhu.view.appointmentHistory.AppointmentHistory;
@@ -48,7 +49,7 @@ public class AppointmentHistoryTest {
     @Before
     public void setUp() throws Exception {
         Clinic.reset();
-        session = Clinic.freshPatient();
+        session = Session.freshPatient(RuntimeEnvironment.getApplication(), "Shirin Akhter", "29", "Uttara", null);
         appointment = Clinic.bookFirstFreeSlot(session, 2);
     }
 
@@ -189,7 +190,7 @@ public class AppointmentHistoryTest {
 
     @Test
     public void noAppointmentsShowsTheEmptyPanel() throws Exception {
-        Clinic.freshPatient();
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Shirin Akhter", "29", "Uttara", null);
         AppointmentHistory history = Robolectric.buildActivity(AppointmentHistory.class).setup().get();
         Await.until(() -> history.findViewById(R.id.no_appoi).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list(history)));

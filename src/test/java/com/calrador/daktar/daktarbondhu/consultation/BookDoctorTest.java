@@ -20,6 +20,7 @@ import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.Constant;
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.utils.JavaScriptInterface;
 import com.calrador.daktar.daktarbondhu.view.appointment.Appointment;
@@ -50,7 +51,7 @@ public class BookDoctorTest {
     @Before
     public void setUp() throws Exception {
         Clinic.reset();
-        session = Clinic.freshPatient();
+        session = Session.freshPatient(RuntimeEnvironment.getApplication(), "Shirin Akhter", "29", "Uttara", null);
     }
 
     /** Home → departments → Medicine → first doctor → first time → confirm page. */
@@ -134,7 +135,7 @@ public class BookDoctorTest {
     public void takenSlotIsRefused() throws Exception {
         MainAppointmentActivity booking = toConfirmPage();
         // someone else takes the slot while this patient is on the confirm page
-        Clinic.bookFirstFreeSlot(Clinic.freshPatient(), 1);
+        Clinic.bookFirstFreeSlot(Session.freshPatient(RuntimeEnvironment.getApplication(), "Shirin Akhter", "29", "Uttara", null), 1);
         confirm(booking, R.id.online_payment, true);
 
         Await.until(() -> "Appointment Already Taken".equals(toast()));

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.sslwireless.sslcommerzlibrary.model.response.SSLCTransactionInfoModel;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Random;
 
@@ -36,11 +35,6 @@ final class Clinic {
         AllCommon.department2 = null;
         AllCommon.prescriptions.clear();
         AllCommon.appointment_id = 0;
-    }
-
-    /** Registers a patient nobody has used and signs in as them; returns the session token. */
-    static String freshPatient() {
-        return Session.freshPatient(RuntimeEnvironment.getApplication(), "Shirin Akhter", "29", "Uttara", null);
     }
 
     /** Books a doctor's first free slot for the patient, as a booking elsewhere would; returns the appointment id. */

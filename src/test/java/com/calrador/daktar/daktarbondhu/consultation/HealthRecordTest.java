@@ -64,7 +64,7 @@ public class HealthRecordTest {
 
     @Test
     public void addReportNeedsPermissionAndNameThenUploads() throws Exception {
-        Clinic.freshPatient();
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Shirin Akhter", "29", "Uttara", null);
         InvestigationProfile screen = Robolectric.buildActivity(InvestigationProfile.class).setup().get();
         Await.until(() -> list(screen).getAdapter() != null);
         assertEquals(0, rows(list(screen)));

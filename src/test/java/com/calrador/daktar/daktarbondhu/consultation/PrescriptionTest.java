@@ -76,13 +76,13 @@ public class PrescriptionTest {
 
     @Test
     public void noPrescriptionShowsTheEmptyPanel() throws Exception {
-        Clinic.freshPatient();
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Shirin Akhter", "29", "Uttara", null);
         PrescriptionActivityNew screen = Robolectric.buildActivity(PrescriptionActivityNew.class).setup().get();
         Await.until(() -> screen.findViewById(R.id.no_appoi).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list(screen)));
     }
 
-    /** A new prescription's push sets should_get_feedback; home asks, and Yes opens the newest in the viewer. */
+    /** J10: a new prescription's push sets should_get_feedback; home asks once, and Yes opens the newest in the viewer. */
     @Test
     public void homePromptOpensThePrescription() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -92,6 +92,7 @@ public class PrescriptionTest {
         MainHomeActivity home = Clinic.home();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(!context.getSharedPreferences(Constant.MY_PREFS_NAME, Context.MODE_PRIVATE).getBoolean("should_get_feedback", true));
         prompt.findViewById(R.id.yes).performClick();
 
         Intent next = Screens.nextStarted(home);

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,18 +29,9 @@ final class Lab {
     private Lab() {
     }
 
-    /**
-     * A fresh start: the Room database is a process-wide singleton bound to the first test's
-     * application, so it is closed and forgotten; the static list cache is emptied.
-     */
+    /** A fresh start: a new cart database, the static list cache emptied. */
     static void reset() throws Exception {
-        Field f = MyCartMedicineDB.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        MyCartMedicineDB db = (MyCartMedicineDB) f.get(null);
-        if (db != null) {
-            db.close();
-        }
-        f.set(null, null);
+        Session.forgetCartDatabase();
         AllCommon.results.clear();
         AllCommon.addressId = null;
         AllCommon.phone = null;

@@ -1,15 +1,12 @@
 package com.calrador.daktar.daktarbondhu.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Screens;
@@ -19,18 +16,15 @@ import com.calrador.daktar.daktarbondhu.view.home.HelpCenterActivity;
 import com.calrador.daktar.daktarbondhu.view.home.MainHomeActivity;
 import com.calrador.daktar.daktarbondhu.view.home.NationalEmergencyActivity;
 import com.calrador.daktar.daktarbondhu.view.home.NewVideoActivity;
-import com.calrador.daktar.daktarbondhu.view.medicine.MedicineMainActivity;
-import com.calrador.daktar.daktarbondhu.view.medicine.MyOrderMedicineListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The help centre's call, WhatsApp and video cards; J25 contact us, J26 emergency numbers, J28 the medicine side menu. */
+/** The help centre's call, WhatsApp and video cards; J25 contact us, J26 emergency numbers (J28, the medicine side menu: medicine.SideMenuTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpContactTest {
 
@@ -72,38 +66,6 @@ public class HelpContactTest {
     }
 
     @Test
-    public void medicineSideMenuItemsReachTheirScreens() throws Exception {
-        Session.signIn(RuntimeEnvironment.getApplication());
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        home.findViewById(R.id.order_medicine).performClick();
-        MedicineMainActivity medicine = Screens.open(shadowOf(home).getNextStartedActivity());
-
-        menu(medicine, R.id.privacy_policy_btn);
-        assertStarted(medicine, Intent.ACTION_VIEW, "https://pharmacy.example/privacy-policy");
-        menu(medicine, R.id.trams_and_condi_btn);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(medicine).getNextStartedActivity().getAction());
-        menu(medicine, R.id.my_order_btn);
-        assertEquals(MyOrderMedicineListActivity.class.getName(), shadowOf(medicine).getNextStartedActivity().getComponent().getClassName());
-        menu(medicine, R.id.coupon_btn);
-        assertTrue(shown(medicine, "promoListFragment"));
-        menu(medicine, R.id.address_btn);
-        assertTrue(shown(medicine, "addressListFragment"));
-        menu(medicine, R.id.refer_btn);
-        assertTrue(shown(medicine, "referFriendFragment"));
-        menu(medicine, R.id.contact_us_btn);
-        assertEquals(ContactUs.class.getName(), shadowOf(medicine).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void menu(MedicineMainActivity medicine, int item) {
-        medicine.findViewById(R.id.medicine_nav_fragment).findViewById(item).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean shown(FragmentActivity activity, String tag) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
-    }
-
-    @Test
     public void contactUsOpensWebsiteDialerWhatsAppAndFacebook() throws Exception {
         Session.signIn(RuntimeEnvironment.getApplication());
         ContactUs contact = Robolectric.buildActivity(ContactUs.class).setup().get();
@@ -120,7 +82,7 @@ public class HelpContactTest {
         assertStarted(contact, Intent.ACTION_VIEW, "https://www.facebook.com/examplepage");
     }
 
-    /** Nothing in the app opens this screen; the system can (it is declared). Each row dials its hotline. */
+    /** Nothing in the app opens this screen, and it is not exported: the test opens it. Each row dials its hotline. */
     @Test
     public void emergencyRowsDialTheirHotlines() {
         NationalEmergencyActivity emergency = Robolectric.buildActivity(NationalEmergencyActivity.class).setup().get();

@@ -32,7 +32,6 @@ import com.calrador.daktar.daktarbondhu.view.appointmentHistory.AppointmentHisto
 import com.calrador.daktar.daktarbondhu.view.healthRecord.InvestigationProfile;
 import com.calrador.daktar.daktarbondhu.view.medicine.MyOrderMedicineListActivity;
 import com.calrador.daktar.daktarbondhu.view.prescription.PrescriptionActivityNew;
-import com.calrador.daktar.daktarbondhu.retrofit.prescription.Prescription;
 import com.calrador.daktar.daktarbondhu.view.medicine.MedicineMainActivity;
 
 import org.junit.Test;
@@ -78,7 +77,7 @@ public class HomeTest {
 
     @Test
     public void homeInBanglaGreetsAndShowsTakaSign() throws Exception {
-        Patients.fresh(RuntimeEnvironment.getApplication());
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Nadia Islam", "30", "Dhaka", null);
         io.paperdb.Paper.book().write("language", "bn");
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         TextView hello = home.findViewById(R.id.hello_user);
@@ -102,7 +101,7 @@ public class HomeTest {
     @Test
     public void surveyAsksForEveryAnswerThenSendsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Patients.fresh(app);
+        Session.freshPatient(app, "Nadia Islam", "30", "Dhaka", null);
         Robolectric.buildActivity(MainHomeActivity.class, new Intent(app, MainHomeActivity.class)
                 .putExtra("survey", "survey")).setup();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -141,27 +140,11 @@ public class HomeTest {
         throw new AssertionError("no submit button shown");
     }
 
-    /** J10: after a prescription push, home asks once; Yes opens the latest prescription. */
-    @Test
-    public void prescriptionPromptOpensLatestPrescription() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app);
-        feedbackFlag(app, true);
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        Dialog prompt = promptShown();
-        assertTrue(!app.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getBoolean("should_get_feedback", true));
-        prompt.findViewById(R.id.yes).performClick();
-        Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(PrescriptionActivityNew.class.getName()));
-        Prescription p = (Prescription) next[0].getSerializableExtra("Prescription");
-        assertEquals("Dr. Kamal Hossain", p.getDoctor().getName());
-    }
-
+    /** J10 with no prescription yet: Yes says it is processing (PrescriptionTest follows Yes to the newest one). */
     @Test
     public void prescriptionPromptSaysProcessingWhenThereIsNone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Patients.fresh(app);
+        Session.freshPatient(app, "Nadia Islam", "30", "Dhaka", null);
         feedbackFlag(app, true);
         Robolectric.buildActivity(MainHomeActivity.class).setup();
         promptShown().findViewById(R.id.yes).performClick();

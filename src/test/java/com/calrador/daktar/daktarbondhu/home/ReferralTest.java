@@ -28,10 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** J14 share my code, J15 apply someone's code, J16 the referral video. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,20 +73,22 @@ public class ReferralTest {
         assertTrue(Robolectric.buildActivity(NewVideoActivity.class).setup().get().isFinishing());
     }
 
-    /** Dynamic Links cannot reach its service here: the share then ends in the log only, as written. */
+    /** Share asks Dynamic Links for a short link; its service can't be reached here, so the share ends in the log only, as written. */
     @Test
-    public void shareWithoutDynamicLinksServiceOpensNoShareSheet() throws Exception {
+    public void shareAsksForAShortLinkAndLogsItsFailure() throws Exception {
         Session.signIn(RuntimeEnvironment.getApplication());
         ReferralActivity referral = openFromDrawer();
         referral.findViewById(R.id.share_code).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Await.until(() -> ShadowLog.getLogsForTag("main").stream().anyMatch(l -> l.msg.startsWith(" error ")));
         assertNull(shadowOf(referral).getNextStartedActivity());
     }
 
     @Test
     public void applyingAReferralCodeShowsSuccessThenTheServersRefusal() throws Exception {
-        String code = Patients.newReferrerCode();
-        Patients.fresh(RuntimeEnvironment.getApplication());
+        // another new patient's own code, as its refer-a-friend page shows it
+        String code = Session.get("patient/refer-a-friend/?lang=en", Session.register("Nadia Islam", "30", "Dhaka", null))
+                .get("referral_code").getAsString();
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Nadia Islam", "30", "Dhaka", null);
         ReferralActivity referral = openFromDrawer();
         referral.findViewById(R.id.addPromoCard).performClick();
         Dialog promo = ShadowDialog.getLatestDialog();

@@ -66,7 +66,7 @@ public class WalletCouponTest {
     @Test
     public void pointsWithoutCacheAskTheServerAndSayWhenThereIsNoHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Patients.fresh(app);
+        Session.freshPatient(app, "Nadia Islam", "30", "Dhaka", null);
         app.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit().remove("point").commit();
         MedEasyPointsActivity points = Robolectric.buildActivity(MedEasyPointsActivity.class).setup().get();
         TextView balance = points.findViewById(R.id.pointTv);
@@ -101,7 +101,7 @@ public class WalletCouponTest {
 
     @Test
     public void addingACouponToAnEmptyListShowsIt() throws Exception {
-        Patients.fresh(RuntimeEnvironment.getApplication());
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Nadia Islam", "30", "Dhaka", null);
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
         View empty = coupons.findViewById(R.id.no_address_linear);
         Await.until(() -> empty.getVisibility() == View.VISIBLE);

@@ -40,7 +40,7 @@ public class CartTest {
 
     @Test
     public void cartChangesQuantityAndRemovesAnItem() throws Exception {
-        Shop.freshPatient(RuntimeEnvironment.getApplication(), null);
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", null);
         Shop.putInCart(1, 2, "Strip");
         Shop.putInCart(7, 1, "Box");
         MedicineMainActivity shop = Shop.open();
@@ -64,7 +64,7 @@ public class CartTest {
 
     @Test
     public void proceedNeedsTheMinimumOrder() throws Exception {
-        Shop.freshPatient(RuntimeEnvironment.getApplication(), null);
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", null);
         Shop.putInCart(1, 1, "Strip");
         MedicineMainActivity shop = Shop.open();
         openCart(shop);
@@ -75,7 +75,7 @@ public class CartTest {
 
     @Test
     public void summaryRedeemsPointsAndShowsTheNearestCashbackTarget() throws Exception {
-        Shop.freshPatient(RuntimeEnvironment.getApplication(), "SELINA2"); // wallet 50
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", "SELINA2"); // wallet 50
         Shop.putInCart(4, 2, "Strip"); // 140, own 12 %
         Shop.putInCart(9, 1, "Strip"); // 120, no own discount, discountable: default 10 %
         MedicineMainActivity shop = Shop.open();
@@ -94,7 +94,7 @@ public class CartTest {
 
     @Test
     public void bigOrderIsToldTheHighestCashbackItEarns() throws Exception {
-        Shop.freshPatient(RuntimeEnvironment.getApplication(), null);
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", null);
         Shop.putInCart(7, 3, "Box"); // 1140: free delivery, cashback of the 1000+ programme
         MedicineMainActivity shop = Shop.open();
         openCart(shop);
@@ -105,7 +105,7 @@ public class CartTest {
 
     @Test
     public void couponCodeAppliesItsRateAndCanBeRemoved() throws Exception {
-        Shop.freshPatient(RuntimeEnvironment.getApplication(), null);
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", null);
         Shop.putInCart(4, 4, "Box"); // 1080, own 12 %
         MedicineMainActivity shop = Shop.open();
         openCart(shop);
@@ -135,7 +135,7 @@ public class CartTest {
 
     @Test
     public void pickingACouponBelowItsMinimumSpendIsRefused() throws Exception {
-        Shop.freshPatient(RuntimeEnvironment.getApplication(), null);
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", null);
         Session.post("patient/coupons/", AllCommon.token, "coupon", "WELCOME50");
         Shop.putInCart(1, 2, "Strip");
         MedicineMainActivity shop = Shop.open();

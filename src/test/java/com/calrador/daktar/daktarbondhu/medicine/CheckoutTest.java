@@ -44,7 +44,7 @@ public class CheckoutTest {
     @Before
     public void setUp() throws Exception {
         Shop.reset();
-        Shop.freshPatient(RuntimeEnvironment.getApplication(), null);
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", null);
     }
 
     @Test

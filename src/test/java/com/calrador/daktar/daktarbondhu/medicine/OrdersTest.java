@@ -79,7 +79,7 @@ public class OrdersTest {
 
     @Test
     public void pendingOrderIsCancelledWithAReason() throws Exception {
-        Shop.freshPatient(RuntimeEnvironment.getApplication(), null);
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", null);
         Session.post("patient/address/", AllCommon.token, "address_name", "Home", "address", "House 9, Mohammadpur", "phone", "01711000555");
         int address = Shop.api("GET", "patient/address/", null).getAsJsonObject().getAsJsonArray("address")
                 .get(0).getAsJsonObject().get("id").getAsInt();

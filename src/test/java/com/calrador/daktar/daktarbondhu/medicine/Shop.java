@@ -1,6 +1,5 @@
 package com.calrador.daktar.daktarbondhu.medicine;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.Constant;
 import com.calrador.daktar.daktarbondhu.R;
-import com.calrador.daktar.daktarbondhu.room.MyCartMedicineDB;
 import com.calrador.daktar.daktarbondhu.support.Await;
 import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
@@ -22,7 +20,6 @@ import com.google.gson.JsonElement;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -37,9 +34,7 @@ final class Shop {
 
     /** Statics the shop keeps between screens (and so between tests), and the Room singleton. */
     static void reset() throws Exception {
-        Field db = MyCartMedicineDB.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
+        Session.forgetCartDatabase();
         AllCommon.medicineTopSliders.clear();
         AllCommon.orderMedicineUpdates.clear();
         AllCommon.commonBestSellingProducts = null;
@@ -55,11 +50,6 @@ final class Shop {
         PrescriptionFragment.deliveryFee = 30;
         MedicineMainActivity.cartMedicineList.clear();
         PaymentAddressFragment.phone = null;
-    }
-
-    /** Registers a new patient (optionally with a friend's referral code) and signs in as the app does. */
-    static String freshPatient(Context context, String referralCode) {
-        return Session.freshPatient(context, "Test Shopper", "30", "Mirpur, Dhaka", referralCode);
     }
 
     /** The server's answer to a call made with the signed-in patient's token. */

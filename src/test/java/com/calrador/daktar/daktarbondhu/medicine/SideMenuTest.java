@@ -41,7 +41,7 @@ public class SideMenuTest {
     @Before
     public void setUp() throws Exception {
         Shop.reset();
-        Shop.freshPatient(RuntimeEnvironment.getApplication(), null);
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", null);
     }
 
     @Test
@@ -107,6 +107,8 @@ public class SideMenuTest {
         assertEquals(ContactUs.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
         Shop.click(shop.findViewById(R.id.privacy_policy_btn));
         assertEquals("https://pharmacy.example/privacy-policy", shadowOf(shop).getNextStartedActivity().getDataString());
+        Shop.click(shop.findViewById(R.id.trams_and_condi_btn));
+        assertEquals("https://clinic.example//terms-and-conditions", shadowOf(shop).getNextStartedActivity().getDataString());
         Shop.click(shop.findViewById(R.id.my_order_btn));
         assertEquals(MyOrderMedicineListActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.calrador.daktar.daktarbondhu.Common.AllCommon;
 import com.calrador.daktar.daktarbondhu.Constant;
+import com.calrador.daktar.daktarbondhu.room.MyCartMedicineDB;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -119,6 +121,17 @@ public final class Session {
         Paper.init(context);
         Paper.book().write("language", language);
         return token;
+    }
+
+    /** The Room cart database is a process-wide singleton bound to the first test's application: close and forget it. */
+    public static void forgetCartDatabase() throws Exception {
+        Field f = MyCartMedicineDB.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        MyCartMedicineDB db = (MyCartMedicineDB) f.get(null);
+        if (db != null) {
+            db.close();
+        }
+        f.set(null, null);
     }
 
     /** Paper keeps its book across tests: start with nothing stored. */

@@ -21,18 +21,12 @@ public class Room {
         void onDisconnected(Room room, TwilioException twilioException);
     }
 
-    private final String name;
     private final Listener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private State state = State.CONNECTING;
 
-    Room(String name, Listener listener) {
-        this.name = name;
+    Room(Listener listener) {
         this.listener = listener;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public State getState() {
@@ -61,8 +55,7 @@ public class Room {
                 }
                 if (accessToken == null || accessToken.trim().isEmpty()) {
                     state = State.DISCONNECTED;
-                    listener.onConnectFailure(Room.this, new TwilioException(
-                            TwilioException.ACCESS_TOKEN_INVALID_EXCEPTION, "Invalid Access Token"));
+                    listener.onConnectFailure(Room.this, new TwilioException("Invalid Access Token"));
                 } else {
                     state = State.CONNECTED;
                     listener.onConnected(Room.this);

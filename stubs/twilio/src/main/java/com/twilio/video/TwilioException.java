@@ -4,16 +4,7 @@ package com.twilio.video;
 
 public class TwilioException extends Exception {
 
-    public static final int ACCESS_TOKEN_INVALID_EXCEPTION = 20101;
-
-    private final int code;
-
-    public TwilioException(int code, String message) {
+    public TwilioException(String message) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

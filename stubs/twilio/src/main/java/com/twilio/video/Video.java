@@ -11,7 +11,7 @@ public class Video {
 
     public static Room connect(Context context, ConnectOptions connectOptions, Room.Listener roomListener) {
         ContextUtils.initialize(context.getApplicationContext());
-        Room room = new Room(connectOptions.getRoomName(), roomListener);
+        Room room = new Room(roomListener);
         room.connect(connectOptions.getAccessToken());
         return room;
     }

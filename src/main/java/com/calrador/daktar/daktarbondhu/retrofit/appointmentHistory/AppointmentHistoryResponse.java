@@ -21,15 +21,7 @@ public class AppointmentHistoryResponse {
         return myAppointment;
     }
 
-    public void setMyAppointment(List<MyAppointment> myAppointment) {
-        this.myAppointment = myAppointment;
-    }
-
     public String getWhat_next_video() {
         return what_next_video;
-    }
-
-    public void setWhat_next_video(String what_next_video) {
-        this.what_next_video = what_next_video;
     }
 }

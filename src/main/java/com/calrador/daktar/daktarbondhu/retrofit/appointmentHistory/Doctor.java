@@ -71,64 +71,32 @@ public class Doctor implements Parcelable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getDegree() {
         return degree;
     }
 
-    public void setDegree(String degree) {
-        this.degree = degree;
-    }
-
     public String getDesignation() {
         return designation;
-    }
-
-    public void setDesignation(String designation) {
-        this.designation = designation;
     }
 
     public String getInstitution() {
         return institution;
     }
 
-    public void setInstitution(String institution) {
-        this.institution = institution;
-    }
-
     public String getDepartment() {
         return department;
-    }
-
-    public void setDepartment(String department) {
-        this.department = department;
     }
 
     public String getAvatar() {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getDoctor_fee() {
         return doctor_fee;
-    }
-
-    public void setDoctor_fee(String doctor_fee) {
-        this.doctor_fee = doctor_fee;
     }
 
     public Boolean getIs_payment_done() {

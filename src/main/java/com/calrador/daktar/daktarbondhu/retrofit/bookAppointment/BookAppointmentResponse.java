@@ -15,8 +15,4 @@ public class BookAppointmentResponse {
     public Appointment getAppointment() {
         return appointment;
     }
-
-    public void setAppointment(Appointment appointment) {
-        this.appointment = appointment;
-    }
 }

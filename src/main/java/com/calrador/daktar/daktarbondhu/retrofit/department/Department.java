@@ -23,23 +23,11 @@ public class Department {
         return department;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
-    }
-
     public String getDepartmentEn() {
         return departmentEn;
     }
 
-    public void setDepartmentEn(String departmentEn) {
-        this.departmentEn = departmentEn;
-    }
-
     public String getDepartment_image() {
         return department_image;
-    }
-
-    public void setDepartment_image(String department_image) {
-        this.department_image = department_image;
     }
 }

@@ -17,8 +17,4 @@ public class DepartmentResponse {
     public List<Department> getDepartments() {
         return departments;
     }
-
-    public void setDepartments(List<Department> departments) {
-        this.departments = departments;
-    }
 }

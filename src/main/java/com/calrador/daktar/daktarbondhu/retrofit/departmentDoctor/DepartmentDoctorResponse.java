@@ -17,8 +17,4 @@ public class DepartmentDoctorResponse {
     public List<Doctor> getDoctors() {
         return doctors;
     }
-
-    public void setDoctors(List<Doctor> doctors) {
-        this.doctors = doctors;
-    }
 }

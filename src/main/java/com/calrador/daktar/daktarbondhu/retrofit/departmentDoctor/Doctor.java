@@ -43,79 +43,39 @@ public class Doctor {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getDegree() {
         return degree;
-    }
-
-    public void setDegree(String degree) {
-        this.degree = degree;
     }
 
     public String getDesignation() {
         return designation;
     }
 
-    public void setDesignation(String designation) {
-        this.designation = designation;
-    }
-
     public String getInstitution() {
         return institution;
-    }
-
-    public void setInstitution(String institution) {
-        this.institution = institution;
     }
 
     public String getAvatar() {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getExperience() {
         return experience;
-    }
-
-    public void setExperience(String experience) {
-        this.experience = experience;
     }
 
     public Integer getTotalConsultation() {
         return totalConsultation;
     }
 
-    public void setTotalConsultation(Integer totalConsultation) {
-        this.totalConsultation = totalConsultation;
-    }
-
     public Double getDoctorFee() {
         return doctorFee;
-    }
-
-    public void setDoctorFee(Double doctorFee) {
-        this.doctorFee = doctorFee;
     }
 }

@@ -21,15 +21,7 @@ public class Schedule {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public List<String> getTimes() {
         return times;
-    }
-
-    public void setTimes(List<String> times) {
-        this.times = times;
     }
 }

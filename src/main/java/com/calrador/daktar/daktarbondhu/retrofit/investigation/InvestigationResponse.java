@@ -17,8 +17,4 @@ public class InvestigationResponse {
     public List<Report> getReports() {
         return reports;
     }
-
-    public void setReports(List<Report> reports) {
-        this.reports = reports;
-    }
 }

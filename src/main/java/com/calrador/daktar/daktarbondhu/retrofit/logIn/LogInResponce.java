@@ -15,31 +15,12 @@ public class LogInResponce {
     @SerializedName("new_user")
     @Expose
     private Boolean newUser;
-    @SerializedName("message")
-    @Expose
-    private String message;
 
     public String getToken() {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public Boolean getNewUser() {
         return newUser;
-    }
-
-    public void setNewUser(Boolean newUser) {
-        this.newUser = newUser;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

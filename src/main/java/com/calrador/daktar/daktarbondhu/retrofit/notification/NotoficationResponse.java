@@ -17,8 +17,4 @@ public class NotoficationResponse {
     public List<Notification> getNotifications() {
         return notifications;
     }
-
-    public void setNotifications(List<Notification> notifications) {
-        this.notifications = notifications;
-    }
 }

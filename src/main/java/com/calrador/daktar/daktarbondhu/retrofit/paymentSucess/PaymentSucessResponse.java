@@ -15,8 +15,4 @@ public class PaymentSucessResponse {
     public AppointmentDetails getAppointmentDetails() {
         return appointmentDetails;
     }
-
-    public void setAppointmentDetails(AppointmentDetails appointmentDetails) {
-        this.appointmentDetails = appointmentDetails;
-    }
 }

@@ -62,119 +62,59 @@ public class Prescription implements Serializable {
         return doctor;
     }
 
-    public void setDoctor(Doctor doctor) {
-        this.doctor = doctor;
-    }
-
     public Patient getPatient() {
         return patient;
-    }
-
-    public void setPatient(Patient patient) {
-        this.patient = patient;
     }
 
     public String getActualPatientName() {
         return actualPatientName;
     }
 
-    public void setActualPatientName(String actualPatientName) {
-        this.actualPatientName = actualPatientName;
-    }
-
     public String getGender() {
         return gender;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
     }
 
     public String getPatientAge() {
         return patientAge;
     }
 
-    public void setPatientAge(String patientAge) {
-        this.patientAge = patientAge;
-    }
-
     public String getAge_type() {
         return age_type;
-    }
-
-    public void setAge_type(String age_type) {
-        this.age_type = age_type;
     }
 
     public String getCreatedAt() {
         return createdAt;
     }
 
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
-    }
-
     public String getFollowUp() {
         return followUp;
-    }
-
-    public void setFollowUp(String followUp) {
-        this.followUp = followUp;
     }
 
     public List<ChiefComplain> getChiefComplain() {
         return chiefComplain;
     }
 
-    public void setChiefComplain(List<ChiefComplain> chiefComplain) {
-        this.chiefComplain = chiefComplain;
-    }
-
     public List<String> getFindings() {
         return findings;
-    }
-
-    public void setFindings(List<String> findings) {
-        this.findings = findings;
     }
 
     public List<History> getHistory() {
         return history;
     }
 
-    public void setHistory(List<History> history) {
-        this.history = history;
-    }
-
     public List<String> getDiagnosis() {
         return diagnosis;
-    }
-
-    public void setDiagnosis(List<String> diagnosis) {
-        this.diagnosis = diagnosis;
     }
 
     public List<Medicine> getMedicine() {
         return medicine;
     }
 
-    public void setMedicine(List<Medicine> medicine) {
-        this.medicine = medicine;
-    }
-
     public List<String> getInvestigationRequest() {
         return investigationRequest;
     }
 
-    public void setInvestigationRequest(List<String> investigationRequest) {
-        this.investigationRequest = investigationRequest;
-    }
-
     public List<String> getAdvice() {
         return advice;
-    }
-
-    public void setAdvice(List<String> advice) {
-        this.advice = advice;
     }
 }

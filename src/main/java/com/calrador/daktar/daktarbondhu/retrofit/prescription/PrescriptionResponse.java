@@ -17,8 +17,4 @@ public class PrescriptionResponse {
     public List<Prescription> getPrescriptions() {
         return prescriptions;
     }
-
-    public void setPrescriptions(List<Prescription> prescriptions) {
-        this.prescriptions = prescriptions;
-    }
 }

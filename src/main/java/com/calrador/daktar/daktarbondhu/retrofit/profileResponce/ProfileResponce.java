@@ -15,8 +15,4 @@ public class ProfileResponce {
     public Patients getPatients() {
         return patients;
     }
-
-    public void setPatients(Patients patients) {
-        this.patients = patients;
-    }
 }

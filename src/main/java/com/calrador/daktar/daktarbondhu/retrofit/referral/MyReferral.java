@@ -19,15 +19,7 @@ public class MyReferral {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCreatedAt() {
         return createdAt;
-    }
-
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
     }
 }

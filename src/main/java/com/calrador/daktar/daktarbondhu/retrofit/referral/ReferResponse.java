@@ -37,55 +37,27 @@ public class ReferResponse {
         return referralCode;
     }
 
-    public void setReferralCode(String referralCode) {
-        this.referralCode = referralCode;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getSubtitle() {
         return subtitle;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getReferralGiveaway() {
         return referralGiveaway;
     }
 
-    public void setReferralGiveaway(String referralGiveaway) {
-        this.referralGiveaway = referralGiveaway;
-    }
-
     public List<MyReferral> getMyReferrals() {
         return myReferrals;
     }
 
-    public void setMyReferrals(List<MyReferral> myReferrals) {
-        this.myReferrals = myReferrals;
-    }
-
     public List<QuestionAnswerDoctorAbout> getFaqs() {
         return faqs;
-    }
-
-    public void setFaqs(List<QuestionAnswerDoctorAbout> faqs) {
-        this.faqs = faqs;
     }
 }

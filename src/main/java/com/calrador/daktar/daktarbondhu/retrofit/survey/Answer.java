@@ -19,15 +19,7 @@ public class Answer {
         return questionId;
     }
 
-    public void setQuestionId(Integer questionId) {
-        this.questionId = questionId;
-    }
-
     public String getAns() {
         return ans;
-    }
-
-    public void setAns(String ans) {
-        this.ans = ans;
     }
 }

@@ -29,14 +29,6 @@ public class AnswerList {
         return questionId;
     }
 
-    public void setQuestionId(Integer questionId) {
-        this.questionId = questionId;
-    }
-
-    public List<String> getAnswer() {
-        return answer;
-    }
-
     public void setAnswer(List<String> answer) {
         this.answer = answer;
     }

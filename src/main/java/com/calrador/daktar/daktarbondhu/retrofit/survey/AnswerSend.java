@@ -17,27 +17,8 @@ public class AnswerSend {
     @Expose
     private List<AnswerList> answers;
 
-    public AnswerSend() {
-    }
-
     public AnswerSend(Integer surveyId, List<AnswerList> answers) {
         this.surveyId = surveyId;
-        this.answers = answers;
-    }
-
-    public Integer getSurveyId() {
-        return surveyId;
-    }
-
-    public void setSurveyId(Integer surveyId) {
-        this.surveyId = surveyId;
-    }
-
-    public List<AnswerList> getAnswers() {
-        return answers;
-    }
-
-    public void setAnswers(List<AnswerList> answers) {
         this.answers = answers;
     }
 }

@@ -22,23 +22,11 @@ public class Survey {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getSurveyName() {
         return surveyName;
     }
 
-    public void setSurveyName(String surveyName) {
-        this.surveyName = surveyName;
-    }
-
     public String getSurveyDescription() {
         return surveyDescription;
-    }
-
-    public void setSurveyDescription(String surveyDescription) {
-        this.surveyDescription = surveyDescription;
     }
 }

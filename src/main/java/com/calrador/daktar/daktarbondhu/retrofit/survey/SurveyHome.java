@@ -8,18 +8,12 @@ import java.util.List;
  */
 public class SurveyHome {
 
-    private String status;
     private Survey survey;
     private List<Question> questions;
 
     public SurveyHome(String status, Survey survey, List<Question> questions) {
-        this.status = status;
         this.survey = survey;
         this.questions = questions;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public Survey getSurvey() {

@@ -15,8 +15,4 @@ public class LoyaltyProgram {
     public String getName() {
         return name;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -17,8 +17,4 @@ public class ProgramResponce {
     public List<Offer> getOffers() {
         return offers;
     }
-
-    public void setOffers(List<Offer> offers) {
-        this.offers = offers;
-    }
 }

@@ -15,8 +15,4 @@ public class WalletResponse {
     public String getMy_wallet() {
         return my_wallet;
     }
-
-    public void setMy_wallet(String my_wallet) {
-        this.my_wallet = my_wallet;
-    }
 }

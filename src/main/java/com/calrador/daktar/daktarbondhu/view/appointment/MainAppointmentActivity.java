@@ -63,10 +63,8 @@ public class MainAppointmentActivity extends AppCompatActivity implements
         DepartmentListAdapter.DepartmentListAdapterListener,
         FoundDoctorFragment.FoundDoctorListener,
         DepartmentDoctorListAdapter.DepartmentDoctorListAdapterListener,
-        AppointmentFragment.BookAppointmentListener,
         AppointmentFragment2.BookAppointmentListener,
         ScheduleTimeListAdapter.ScheduleTimeListAdapterListener,
-        FinalAppointmentFragment.FinalAppointmentListener,
         FinalAppointmentFragment2.FinalAppointmentListener,
         SuccessFragment.SuccessAppointmentListener,
         JavaScriptInterface.appointmentPaymentHistoryListener {

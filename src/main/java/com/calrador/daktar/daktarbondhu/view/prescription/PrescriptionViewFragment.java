@@ -39,8 +39,6 @@ public class PrescriptionViewFragment extends Fragment {
         void bookAppointment();
 
         void onBackAppointmentHisClicked();
-
-        void onNetworkFail();
     }
 
     PrescriptionViewListener listener;

@@ -9,8 +9,4 @@ public class SSLCAdditionalInitializer {
     public void setValueA(String valueA) {
         this.valueA = valueA;
     }
-
-    public String getValueA() {
-        return valueA;
-    }
 }

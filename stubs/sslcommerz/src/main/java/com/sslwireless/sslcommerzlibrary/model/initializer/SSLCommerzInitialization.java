@@ -31,10 +31,6 @@ public class SSLCommerzInitialization {
         return storePassword;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
     public String getTransactionId() {
         return transactionId;
     }
