@@ -12,17 +12,17 @@ public class Constant {
 
     public static final String baseUrl = "https://api.clinic-app.example/api/";
     public static final String baseImageUrl = "https://api.clinic-app.example/";
-    public static final String online_offline = baseUrl + "/api/doctor/online-offline/";
+    public static final String online_offline = baseUrl + "doctor/online-offline/";
     public static String bkashUrl = "https://api.clinic-app.example/app-bkash-html-view-YOUR_BKASH_TOKEN";
-    public static final String session_post = baseUrl + "/api/doctor/session-status/";
+    public static final String session_post = baseUrl + "doctor/session-status/";
     /**
      * baseUrl already ends in "/", so paths without a leading slash join to
      * ".../api/patient/login/".
      */
     public static final String login = baseUrl + "patient/login/";
-    public static final String connected = baseUrl + "/api/patient/connected/";
-    public static final String get_video_token = baseUrl + "/api/patient/video-token/";
-    public static final String cancel_request=baseUrl + "/api/patient/cancel-request/";
+    public static final String connected = baseUrl + "patient/connected/";
+    public static final String get_video_token = baseUrl + "patient/video-token/";
+    public static final String cancel_request=baseUrl + "patient/cancel-request/";
     public static final String register=baseUrl + "patient/register/";
     public static final String USER_TYPE = "USER_TYPE";
     public static final String PATIENT_TYPE = "PATIENT";
