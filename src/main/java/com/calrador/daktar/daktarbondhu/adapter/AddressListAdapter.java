@@ -130,11 +130,18 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
     }
 
     /**
-     * Swaps in the given list reference and redraws. row_index is not reset, so it now points at
-     * that position in the new list.
+     * Swaps in the given list reference and redraws. row_index is moved to the row holding
+     * AllCommon.addressId, or cleared if that address is not in the new list.
      */
     public void filterList(ArrayList<Address> filteredList) {
         addresses = filteredList;
+        row_index = -1;
+        for (int i = 0; i < addresses.size(); i++) {
+            if (addresses.get(i).getId().equals(AllCommon.addressId)) {
+                row_index = i;
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
