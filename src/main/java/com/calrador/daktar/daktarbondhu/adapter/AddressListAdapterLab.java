@@ -128,10 +128,18 @@ public class AddressListAdapterLab extends RecyclerView.Adapter<AddressListAdapt
     }
 
     /**
-     * Replaces the list reference without resetting row_index.
+     * Replaces the list reference and moves row_index to the row holding AllCommon.addressId, or
+     * clears it when that address is not in the new list.
      */
     public void filterList(ArrayList<Address> filteredList) {
         addresses = filteredList;
+        row_index = 1000;
+        for (int i = 0; i < addresses.size(); i++) {
+            if (addresses.get(i).getId().equals(AllCommon.addressId)) {
+                row_index = i;
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
