@@ -55,6 +55,8 @@ public class AmarLabTestAdapter extends RecyclerView.Adapter<AmarLabTestAdapter.
         holder.test_name.setText(result.getName()+"");
         if (result.getDescription()!=null) {
             holder.test_dis.setText(result.getDescription()+"");
+        }else {
+            holder.test_dis.setText("");
         }
         // Prefixes the best price with the taka sign.
         holder.test_price.setText("\u09f3 "+result.getBestPrice());
