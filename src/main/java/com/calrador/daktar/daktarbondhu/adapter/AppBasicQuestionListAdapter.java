@@ -46,6 +46,10 @@ public class AppBasicQuestionListAdapter extends RecyclerView.Adapter<AppBasicQu
     public void onBindViewHolder(@NonNull AdapterViewHolder holder, int position) {
         final QuestionAnswerDoctorAbout questionAnswerDoctorAbout = questionAnswers.get(position);
 
+        holder.sch_arrow_down.setVisibility(View.VISIBLE);
+        holder.sch_arrow_up.setVisibility(View.GONE);
+        holder.sch_details.setVisibility(View.GONE);
+
         // The flags overload of Html.fromHtml exists only from API 24. Older devices fall back to
         // the single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
