@@ -110,10 +110,12 @@ public class AppointmentHomeAdapter extends RecyclerView.Adapter<AppointmentHome
             holder.linear_doctor.setVisibility(View.VISIBLE);
             holder.linearSecond.setVisibility(View.GONE);
             holder.doc_name.setText(""+appointmentHomePage.getDoctor().getName());
-            // The speciality line is hidden when the description is null or empty. This method
-            // never sets it back to visible.
+            // The speciality line is hidden when the description is null or empty, and shown
+            // otherwise.
             if(appointmentHomePage.getDoctor().getDescription() == null || appointmentHomePage.getDoctor().getDescription().isEmpty()){
                 holder.doc_speciality.setVisibility(View.GONE);
+            }else{
+                holder.doc_speciality.setVisibility(View.VISIBLE);
             }
             if(appointmentHomePage.getDoctor().getDescription()!=null){
                 holder.doc_speciality.setText(appointmentHomePage.getDoctor().getDescription());
@@ -129,6 +131,8 @@ public class AppointmentHomeAdapter extends RecyclerView.Adapter<AppointmentHome
                     holder.consultation_complete.setText(appointmentHomePage.getDoctor().getTotalConsultation() + " Consultations Done");
                 }
 
+            }else{
+                holder.consultation_complete.setText("");
             }
             if(appointmentHomePage.getDoctor().getExperience()!=null) {
                 String value = appointmentHomePage.getDoctor().getExperience();
@@ -143,7 +147,9 @@ public class AppointmentHomeAdapter extends RecyclerView.Adapter<AppointmentHome
                 holder.dr_experience.setText(experince +" 2 "+resources1.getString(R.string.years));
             }
             if(appointmentHomePage.getDoctor().getVisit()!=null)holder.doc_fees.setText(""+appointmentHomePage.getDoctor().getVisit());
+            else holder.doc_fees.setText("");
             if(appointmentHomePage.getDoctor().getAbout_doctor()!=null)holder.about_doctor.setText(""+appointmentHomePage.getDoctor().getAbout_doctor());
+            else holder.about_doctor.setText("");
             holder.doc_degre.setText(appointmentHomePage.getDoctor().getDegree());
             holder.doc_clg.setText(appointmentHomePage.getDoctor().getInstitution());
             // The avatar value is appended as a path to the fixed host, so it must be relative
