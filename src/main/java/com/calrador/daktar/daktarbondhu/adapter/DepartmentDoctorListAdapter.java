@@ -61,6 +61,9 @@ public class DepartmentDoctorListAdapter extends RecyclerView.Adapter<Department
         if(doctor.getDescription()==null || doctor.getDescription().isEmpty()){
             holder.dr_speciality.setVisibility(View.GONE);
         }
+        else{
+            holder.dr_speciality.setVisibility(View.VISIBLE);
+        }
 
         if(doctor.getDescription()!=null){
             holder.dr_speciality.setText(""+doctor.getDescription());
@@ -101,6 +104,7 @@ public class DepartmentDoctorListAdapter extends RecyclerView.Adapter<Department
         // A null designation hides its view instead of showing empty text.
         if (doctor.getDesignation() != null){
             holder.dr_designation.setText(doctor.getDesignation());
+            holder.dr_designation.setVisibility(View.VISIBLE);
         }
         else{
             holder.dr_designation.setVisibility(View.GONE);
