@@ -52,12 +52,12 @@ public class DepartmentListAdapter extends RecyclerView.Adapter<DepartmentListAd
         // space kept, and the Bangla part is read before ")". A null name throws here.
         String[] splited = s.split("\\(");
         try {
-            // With no "(", splited[1] throws. The exception is swallowed, so the Bangla view keeps
-            // whatever it showed before.
+            // With no "(", splited[1] throws. The exception is caught and the Bangla view is
+            // cleared.
             String split[] = splited[1].split("\\)");
             holder.department_name_bangla.setText(split[0]);
         } catch (Exception e) {
-            // do nothing
+            holder.department_name_bangla.setText("");
         }
         holder.department_name.setText(splited[0]);
         // A null image falls back to the bundled general icon. Otherwise the path is loaded from
