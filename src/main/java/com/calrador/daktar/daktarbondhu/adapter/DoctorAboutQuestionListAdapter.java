@@ -66,6 +66,9 @@ public class DoctorAboutQuestionListAdapter extends RecyclerView.Adapter<DoctorA
         // null to setText.
         holder.question.setText(item.getQuestion() + "");
         holder.answer.setText(item.getAnswer() + "");
+        holder.sch_details.setVisibility(View.GONE);
+        holder.sch_arrow_up.setVisibility(View.GONE);
+        holder.sch_arrow_down.setVisibility(View.VISIBLE);
 
         // Expand the answer section
         holder.sch_arrow_down.setOnClickListener(new View.OnClickListener() {
