@@ -1,6 +1,7 @@
 package com.calrador.daktar.daktarbondhu.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Sc
     private Context context;
     private final OnItemClickListener listener;
     private List<String> familyModels;
+    private final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public interface OnItemClickListener {
         void onItemCheckClick(Integer position);
@@ -71,16 +73,17 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Sc
 
         // Detach the listener while restoring the checked state so recycled rows don't fire callbacks
         holder.checkbox.setOnCheckedChangeListener(null);
-        // The view's selected flag holds the remembered checked state. Because it lives on the
-        // holder view and not in the list, it stays with that view when it is recycled.
-        holder.checkbox.setChecked(holder.checkbox.isSelected());
+        // The adapter remembers the checked state per row position, so it stays with the item
+        // and not with the recycled holder view.
+        holder.checkbox.setChecked(checkedStates.get(position));
 
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Mirrors the new state into the selected flag, which the next bind reads back
-                // through setChecked.
+                // Mirrors the new state into the per-position store, which the next bind reads
+                // back through setChecked.
                 holder.checkbox.setSelected(b);
+                checkedStates.put(position, b);
 
                 // Checking reports onItemCheckClick and unchecking reports onItemRemoveClick.
                 // Restoring the state during bind fires neither, because the listener is null at
