@@ -335,9 +335,9 @@ public class MedicineDetailsListAdapter extends RecyclerView.Adapter<MedicineDet
                 }
                 if (discount > 0) {
                     if (medicine.getDiscountType().equals("Percentage")) {
-                        // A percentage is taken from one unit's price and subtracted once. For
-                        // example, price 200, 10 percent and count 3 give 600 - 20 = 580.
-                        discount = (medicineUnitPrice * discount) / 100;
+                        // A percentage is taken from the whole line total. For example, price
+                        // 200, 10 percent and count 3 give 600 - 60 = 540.
+                        discount = (medicineUnitPrice * countCk * discount) / 100;
                     }
                     // A flat discount is subtracted once, not per unit. For example, price 200,
                     // flat 15 and count 3 give 600 - 15 = 585.
@@ -430,7 +430,16 @@ public class MedicineDetailsListAdapter extends RecyclerView.Adapter<MedicineDet
         holder.add_to_cart_txt.setOnClickListener(v -> {
             if (medicine.getIs_available()!=null) {
                 if (medicine.getIs_available()) {
-                    // A typed quantity takes precedence. An empty field keeps the current counter.
+                    // The quantity and unit shown on this row are read back, since a bind of
+                    // another position may have reset the shared fields.
+                    countCk = Integer.parseInt(holder.count.getText().toString().trim());
+                    int pos = holder.spinner.getSelectedItemPosition();
+                    if (pos >= 0) {
+                        medicineUnit = medicine.getUnitPrices().get(pos).getUnit();
+                        unitSize = medicine.getUnitPrices().get(pos).getUnitSize();
+                        medicineUnitPrice = medicine.getUnitPrices().get(pos).getPrice();
+                    }
+                    // A typed quantity takes precedence. An empty field keeps the shown counter.
                     String CountString = holder.count_edt.getText().toString().trim();
                     if (CountString != null && !CountString.isEmpty()) {
                         countCk = Integer.parseInt(CountString);
@@ -451,6 +460,7 @@ public class MedicineDetailsListAdapter extends RecyclerView.Adapter<MedicineDet
                 if (countCk>1) {
                     holder.count.setVisibility(View.VISIBLE);
                     holder.count_edt.setVisibility(View.GONE);
+                    holder.count_edt.setText("");
                     countCk--;
                     holder.count.setText(countCk + " ");
                     if(medicine.getDiscountValue() != null) {
