@@ -107,7 +107,7 @@ public class MedicineDetailsListAdapter2 extends RecyclerView.Adapter<MedicineDe
                 if (bestSellingProductList.size() > 0){
                     // drop related medicines that have no unit prices
                     for (int i = 0; i < bestSellingProductList.size(); i++){
-                        if (bestSellingProductList.get(i).getUnitPrices().size() == 0){
+                        if (bestSellingProductList.get(i).getUnitPrices() == null || bestSellingProductList.get(i).getUnitPrices().size() == 0){
                             bestSellingProductList.remove(i);
                             i--;
                         }
@@ -160,11 +160,9 @@ public class MedicineDetailsListAdapter2 extends RecyclerView.Adapter<MedicineDe
             });
         }
 
-        // Unboxing a null availability throws, and the catch leaves the label unchanged. A null
-        // availability is therefore labelled like an available one, but add-to-cart still refuses
-        // it.
+        // A null availability is labelled out of stock, matching add-to-cart, which refuses it.
         try {
-            if (!medicine.getIs_available()) {
+            if (medicine.getIs_available() == null || !medicine.getIs_available()) {
                 holder.add_to_cart_txt.setText("Out Of Stock");
                 holder.add_to_cart_txt.setBackgroundResource(R.drawable.btn_rounded_out_of_stok);
             }
@@ -235,9 +233,9 @@ public class MedicineDetailsListAdapter2 extends RecyclerView.Adapter<MedicineDe
                     // Only the exact type "Percentage" is scaled. Any other type is subtracted as
                     // a flat amount.
                     if (medicine.getDiscountType().equals("Percentage")){
-                        // A percentage here is taken of one unit's price. For example, 50.0 at 10%
-                        // gives 5.0, so a count of 3 shows 150.0 - 5.0 = 145.0.
-                        discount = (medicineUnitPrice * discount)/100;
+                        // A percentage here is taken of the whole line total. For example,
+                        // 50.0 × 3 = 150.0 at 10% gives 15.0, so the price shows 135.0.
+                        discount = (medicineUnitPrice * countCk * discount)/100;
                     }
                     total = (medicineUnitPrice * countCk ) - discount;
                     holder.medicine_price.setText("৳ "+String.format("%.2f",total));
@@ -329,8 +327,10 @@ public class MedicineDetailsListAdapter2 extends RecyclerView.Adapter<MedicineDe
             holder.medicine_price.setText("৳ "+String.format("%.2f",medicineUnitPrice - discount));
             holder.medicine_price_mrp.setText("৳ "+String.format("%.2f",medicineUnitPrice * countCk));
         }else{
-            total = (medicineUnitPrice * countCk );
-            holder.medicine_price.setText("৳ "+String.format("%.2f",total));
+            if (medicineUnitPrice != null){
+                total = (medicineUnitPrice * countCk );
+                holder.medicine_price.setText("৳ "+String.format("%.2f",total));
+            }
             holder.linearOff.setVisibility(View.GONE);
         }
 
@@ -450,7 +450,7 @@ public class MedicineDetailsListAdapter2 extends RecyclerView.Adapter<MedicineDe
         });
         // A whole-number percentage drops its decimals, so 10.0 shows "10% OFF" and 12.5 shows
         // "12.5% OFF". If splitting fails, the catch falls back to the raw value.
-        if (medicine.getDiscountType().equals("Percentage")){
+        if ("Percentage".equals(medicine.getDiscountType())){
             try {
                 // split takes a regex, so the dot is escaped.
                 String dis[] = medicine.getDiscountValue().toString().split("\\.");
