@@ -159,6 +159,8 @@ public class MedicineHomeAdapter2 extends RecyclerView.Adapter<MedicineHomeAdapt
 
                 lLayout.setMargins(0, 40, 0, 192);
                 holder.bestSellingLiner.setLayoutParams(lLayout);
+            } else {
+                holder.bestSellingLiner.setLayoutParams(holder.bestSellingParams);
             }
         }
     }
@@ -181,6 +183,7 @@ public class MedicineHomeAdapter2 extends RecyclerView.Adapter<MedicineHomeAdapt
         private TextView bestSellingtitel;
         private TextView view_all,chat_with,upload_pres;
         LinearLayout go_point;
+        private ViewGroup.LayoutParams bestSellingParams;
 
 
         public ScheduleListAdapterViewHolder(View itemView) {
@@ -199,6 +202,7 @@ public class MedicineHomeAdapter2 extends RecyclerView.Adapter<MedicineHomeAdapt
             chat_with = itemView.findViewById(R.id.chat_with);
             upload_pres = itemView.findViewById(R.id.upload_pres);
             go_point=itemView.findViewById(R.id.go_point);
+            bestSellingParams = bestSellingLiner.getLayoutParams();
 
         }
     }
