@@ -32,23 +32,30 @@ public class MedicineListAdapter extends RecyclerView.Adapter<MedicineListAdapte
 
     @Override
     public void onBindViewHolder(final ScheduleListAdapterViewHolder holder, final int position) {
-        // Each field is written only when it is non-null. A null field leaves its TextView
-        // unchanged.
+        // Each field is written only when it is non-null. A null field clears its TextView.
         final Medicine medicine = chiefComplains.get(position);
 
         if (medicine.getDuration() != null) {
             holder.medi_duration.setText(medicine.getDuration());
+        } else {
+            holder.medi_duration.setText("");
         }
 
         if (medicine.getRemarks() != null) {
             holder.medi_instraction.setText(medicine.getRemarks());
+        } else {
+            holder.medi_instraction.setText("");
         }
         if (medicine.getDose() != null) {
             holder.medi_dose.setText(medicine.getDose());
+        } else {
+            holder.medi_dose.setText("");
         }
         if (medicine.getName() != null) {
             // Numbering starts at 1: position 0 shows "1. " followed by the name.
             holder.medi_name.setText((1 + position) + ". " + medicine.getName());
+        } else {
+            holder.medi_name.setText("");
         }
     }
 
