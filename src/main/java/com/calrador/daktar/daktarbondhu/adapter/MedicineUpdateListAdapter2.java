@@ -90,6 +90,9 @@ public class MedicineUpdateListAdapter2 extends RecyclerView.Adapter<MedicineUpd
                 DiscountPrice= medicineUpdate.getUnitPrices().get(0).getPrice()-discount;
                 holder.medicine_price.setText("৳"+String.format("%.2f", DiscountPrice));
                 holder.medicine_price_mrp.setVisibility(View.VISIBLE);
+                if (MedicineCheck==1){
+                    holder.mrp_off_linear.setVisibility(View.VISIBLE);
+                }
             }else {
                 holder.medicine_price.setText("৳"+String.format("%.2f", medicineUpdate.getUnitPrices().get(0).getPrice()));
                 holder.medicine_price_mrp.setVisibility(View.GONE);
@@ -133,6 +136,8 @@ public class MedicineUpdateListAdapter2 extends RecyclerView.Adapter<MedicineUpd
         // A zero discount hides the badge after its text has been set.
         if (medicineUpdate.getDiscountValue()==0){
             holder.medicine_price_off.setVisibility(View.GONE);
+        }else {
+            holder.medicine_price_off.setVisibility(View.VISIBLE);
         }
 
         if (medicineUpdate.getManufacturerName()!=null){
