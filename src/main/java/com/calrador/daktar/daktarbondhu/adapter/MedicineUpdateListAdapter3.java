@@ -83,6 +83,7 @@ public class MedicineUpdateListAdapter3 extends RecyclerView.Adapter<MedicineUpd
 
         // Only the first unit price is shown. With no prices the whole price row is hidden.
         if (medicineUpdate.getUnitPrices().size() > 0) {
+            holder.full_lini_medi.setVisibility(View.VISIBLE);
             medicineUpdate.getUnitPrices().get(0).getUnit();
 
 
@@ -103,6 +104,7 @@ public class MedicineUpdateListAdapter3 extends RecyclerView.Adapter<MedicineUpd
                 // String.format without a Locale follows the device default, which decides the
                 // decimal separator and the digits.
                 holder.medicine_price_mrp.setText("৳" + String.format("%.2f", medicineUpdate.getUnitPrices().get(0).getPrice()));
+                holder.mrp_off_linear.setVisibility(View.VISIBLE);
 
                 Double med_price = medicineUpdate.getUnitPrices().get(0).getPrice() - discountAmount;
 
@@ -114,6 +116,7 @@ public class MedicineUpdateListAdapter3 extends RecyclerView.Adapter<MedicineUpd
                 // An undiscounted price uses Double's own text, so 200 shows as "৳200.0" rather
                 // than with two fixed decimals.
                 holder.medicine_price.setText("৳" + medicineUpdate.getUnitPrices().get(0).getPrice());
+                holder.medicine_price_mrp.setText("");
 
                 // Only mode 1 hides the MRP and off area when there is no discount.
                 if (MedicineCheck==1){
@@ -153,6 +156,8 @@ public class MedicineUpdateListAdapter3 extends RecyclerView.Adapter<MedicineUpd
         // here.
         if (medicineUpdate.getDiscountValue() == 0){
             holder.medicine_price_off.setVisibility(View.GONE);
+        } else {
+            holder.medicine_price_off.setVisibility(View.VISIBLE);
         }
 
         if (medicineUpdate.getManufacturerName() != null) {
