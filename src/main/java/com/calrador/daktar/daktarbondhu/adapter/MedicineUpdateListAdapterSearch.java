@@ -79,6 +79,7 @@ public class MedicineUpdateListAdapterSearch extends RecyclerView.Adapter<Medici
 
         // Only the first unit price counts. Without any price the price row is hidden.
         if (medicineUpdate.getUnitPrices().size() > 0) {
+            holder.full_lini_medi.setVisibility(View.VISIBLE);
             medicineUpdate.getUnitPrices().get(0).getUnit();
 
             if (medicineUpdate.getDiscountValue() != 0) {
@@ -102,6 +103,7 @@ public class MedicineUpdateListAdapterSearch extends RecyclerView.Adapter<Medici
 
             } else {
                 // Without a discount the price keeps Double's own text, e.g. "৳120.0".
+                holder.medicine_price_mrp.setText("");
                 holder.medicine_price.setText("৳" + medicineUpdate.getUnitPrices().get(0).getPrice());
             }
         }else {
@@ -110,6 +112,7 @@ public class MedicineUpdateListAdapterSearch extends RecyclerView.Adapter<Medici
 
         if (medicineUpdate.getCategoryName() != null) {
             holder.medicine_type.setText(medicineUpdate.getCategoryName());
+            holder.medicine_type.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the category's space, so the rest of the row does not shift.
             holder.medicine_type.setVisibility(View.INVISIBLE);
