@@ -64,10 +64,12 @@ public class MedicineUpdateListAdapterSpecialItem extends RecyclerView.Adapter<M
 
         // Only the first unit price is used. With no prices the price row is hidden.
         if (medicineUpdate.getUnitPrices().size() > 0) {
+            holder.full_lini_medi.setVisibility(View.VISIBLE);
             medicineUpdate.getUnitPrices().get(0).getUnit();
 
 
             if (medicineUpdate.getDiscountValue() != 0) {
+                holder.medicine_price_off.setVisibility(View.VISIBLE);
 
                 Double discountAmount = medicineUpdate.getDiscountValue();
 
@@ -92,6 +94,7 @@ public class MedicineUpdateListAdapterSpecialItem extends RecyclerView.Adapter<M
 
             } else {
                 holder.medicine_price.setText("৳" + medicineUpdate.getUnitPrices().get(0).getPrice());
+                holder.medicine_price_mrp.setText("");
                 // With no discount the off label is hidden, though its text is still filled in
                 // below.
                 holder.medicine_price_off.setVisibility(View.GONE);
