@@ -314,7 +314,10 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Sc
         });
 
 
-        holder.count_edt.addTextChangedListener(new TextWatcher() {
+        if (holder.countWatcher != null) {
+            holder.count_edt.removeTextChangedListener(holder.countWatcher);
+        }
+        holder.countWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -328,7 +331,12 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Sc
 
                     // Integer.parseInt throws NumberFormatException on input that is not a plain
                     // integer or does not fit in an int.
-                    int c = Integer.parseInt(holder.count_edt.getText().toString().trim());
+                    int c;
+                    try {
+                        c = Integer.parseInt(holder.count_edt.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Zero or negative entries are rejected. The row resets to quantity 1 and
                     // leaves edit mode.
                     if(c > 0){
@@ -381,7 +389,8 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Sc
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        holder.count_edt.addTextChangedListener(holder.countWatcher);
 
 
         holder.count_edt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -439,6 +448,7 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Sc
         private EditText count_edt;
         private LinearLayout spinnerLiner;
         private Spinner spinner;
+        private TextWatcher countWatcher;
 
         public ScheduleListAdapterViewHolder(View itemView) {
             super(itemView);
@@ -516,6 +526,8 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Sc
             }
 
 
+            holder.medicine_price_mrp.setVisibility(View.VISIBLE);
+            holder.medicine_price_mrp_save.setVisibility(View.VISIBLE);
             holder.medicine_price_mrp_save.setText("Save \u09F3" + String.format("%.2f", (medicineDiscountP + CouponPrise)));
             holder.medicine_price.setText("\u09F3 " + String.format("%.2f", Double.valueOf(medicinePriceTotal - (medicineDiscountP + CouponPrise))));
             holder.medicine_price_mrp.setText("\u09F3 " + String.format("%.2f", medicinePriceTotal));
@@ -535,6 +547,8 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Sc
                             CouponPrise = Double.parseDouble(String.valueOf(value));
                         }
 
+                        holder.medicine_price_mrp.setVisibility(View.VISIBLE);
+                        holder.medicine_price_mrp_save.setVisibility(View.VISIBLE);
                         holder.medicine_price_mrp_save.setText("Save \u09F3" + String.format("%.2f", (medicineDiscount + CouponPrise)));
                         holder.medicine_price.setText("\u09F3 " + String.format("%.2f", Double.valueOf(medicinePriceTotal - (medicineDiscount + CouponPrise))));
                         holder.medicine_price_mrp.setText("\u09F3 " + String.format("%.2f", medicinePriceTotal));
