@@ -63,6 +63,8 @@ public class MyCartListAdapter2 extends RecyclerView.Adapter<MyCartListAdapter2.
             this.ic_vector_left=itemView.findViewById(R.id.ic_vector_left);
             this.linearOff = itemView.findViewById(R.id.linearOff);
         }
+
+        private TextWatcher countWatcher;
     }
 
     private List<Medicine> medicines;
@@ -165,6 +167,10 @@ public class MyCartListAdapter2 extends RecyclerView.Adapter<MyCartListAdapter2.
 
         int medicinequantity = medicine.getQuantity();
         holder.count.setText(String.valueOf(medicinequantity));
+        Picasso.get()
+                .load((medicinequantity > 1) ? R.drawable.ic_vector_left_on:R.drawable.ic_vector_left)
+                .placeholder((medicinequantity <= 1) ? R.drawable.ic_vector_left:R.drawable.ic_vector_left_on)
+                .into(holder.ic_vector_left);
         Double discountValue = medicine.getDiscountValue();
         // For example, quantity 3 at 40.0 per unit gives an MRP of 120.0.
         Double mrpPrice = medicinequantity * medicineUnitPrice;
@@ -184,8 +190,9 @@ public class MyCartListAdapter2 extends RecyclerView.Adapter<MyCartListAdapter2.
         holder.spinner.setAdapter(adapter);
 
         // Set before the listener is attached, but Spinner still reports the initial selection, so
-        // onItemSelected runs once after binding and notifies the listener without user input.
+        // onItemSelected runs once after binding; that call is skipped as no selection changed.
         holder.spinner.setSelection(unitPostion);
+        final int[] selectedPostion = {unitPostion};
 
         holder.spinnerLiner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,6 +203,10 @@ public class MyCartListAdapter2 extends RecyclerView.Adapter<MyCartListAdapter2.
         holder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i == selectedPostion[0]) {
+                    return;
+                }
+                selectedPostion[0] = i;
                 Double mrpPrice;
                 int quantity = medicine.getQuantity();
                 medicineUnit = holder.spinner.getSelectedItem().toString();
@@ -281,7 +292,10 @@ public class MyCartListAdapter2 extends RecyclerView.Adapter<MyCartListAdapter2.
             }
         });
 
-        holder.count_edt.addTextChangedListener(new TextWatcher() {
+        if (holder.countWatcher != null) {
+            holder.count_edt.removeTextChangedListener(holder.countWatcher);
+        }
+        holder.countWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text is skipped, which lets updateQuantity clear the field without
@@ -334,7 +348,8 @@ public class MyCartListAdapter2 extends RecyclerView.Adapter<MyCartListAdapter2.
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.count_edt.addTextChangedListener(holder.countWatcher);
 
         holder.count_edt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -418,9 +433,9 @@ public class MyCartListAdapter2 extends RecyclerView.Adapter<MyCartListAdapter2.
                             discount = (mrpPrice * discountValue) / 100;
                         }
                     }else{
-                        // Under a percentage coupon, discountValue is applied as a percentage
-                        // whatever the medicine's discount type.
-                        discount = (mrpPrice * discountValue) / 100;
+                        // Under a percentage coupon, a non-percentage discountValue stays a flat
+                        // amount.
+                        discount = discountValue;
                     }
                 }else{
                     if(medicine.getDiscountType().equals("Percentage")){
