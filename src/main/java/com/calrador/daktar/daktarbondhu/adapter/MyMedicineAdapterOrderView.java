@@ -239,6 +239,7 @@ public class MyMedicineAdapterOrderView extends RecyclerView.Adapter<MyMedicineA
 
                 holder.copun_code.setText("Coupon: " + coupons.getCode());
                 if (coupons.getType().equals("Percentage")) {
+                    offer = 0.0;
                     holder.cupon_discount.setText(coupons.getValue() + "%");
 
                 } else {
@@ -320,7 +321,7 @@ public class MyMedicineAdapterOrderView extends RecyclerView.Adapter<MyMedicineA
             Spannable spannable = new SpannableString(amountt + resources.getString(R.string.paid));
             int i = amountt.length();
             int r = spannable.length();
-            spannable.setSpan(new TextAppearanceSpan(context, R.style.amount), 0, i - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new TextAppearanceSpan(context, R.style.amount), 0, i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new TextAppearanceSpan(context, R.style.strangth), i, r, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.total_amount.setText(spannable, TextView.BufferType.SPANNABLE);
         } else {
