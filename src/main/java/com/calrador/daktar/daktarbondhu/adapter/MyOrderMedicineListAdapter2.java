@@ -64,6 +64,7 @@ public class MyOrderMedicineListAdapter2 extends RecyclerView.Adapter<MyOrderMed
 
         // The status must be non-null. The match is exact and case-sensitive, and any value
         // outside these five hides the badge.
+        scheduleListAdapterViewHolder.status.setVisibility(View.VISIBLE);
         if (order.getStatus().equals("Pending")) {
             scheduleListAdapterViewHolder.status.setText(""+order.getStatus());
             scheduleListAdapterViewHolder.status.setBackgroundResource(R.drawable.ph_pending);
