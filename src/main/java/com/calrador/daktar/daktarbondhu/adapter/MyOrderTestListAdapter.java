@@ -63,8 +63,8 @@ public class MyOrderTestListAdapter extends RecyclerView.Adapter<MyOrderTestList
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            scheduleListAdapterViewHolder.days.setText(date);
         }
+        scheduleListAdapterViewHolder.days.setText(date);
 
 
         scheduleListAdapterViewHolder.full_pres_liner.setOnClickListener(new View.OnClickListener() {
@@ -85,6 +85,7 @@ public class MyOrderTestListAdapter extends RecyclerView.Adapter<MyOrderTestList
         // Server statuses are lowercase and are mapped to capitalized labels. The status must be
         // non-null. "completed" reuses the delivered badge, "cancel" displays as "Cancelled", and
         // any other value hides the badge.
+        scheduleListAdapterViewHolder.status.setVisibility(View.VISIBLE);
         if (order.getStatus().equals("pending")) {
             scheduleListAdapterViewHolder.status.setText("Pending");
             scheduleListAdapterViewHolder.status.setBackgroundResource(R.drawable.ph_pending);
