@@ -57,7 +57,7 @@ public class NewInvestigationListAdapter extends RecyclerView.Adapter<NewInvesti
         // path.
         Picasso.get().load("https://api.clinic-service.example/"+schedule.getImage()).into(holder.invistegati_img);
 
-        // A null creation date leaves the date text unset. Otherwise only the leading yyyy-MM-dd
+        // A null creation date clears the date text. Otherwise only the leading yyyy-MM-dd
         // part is read. For example, "2021-03-05 10:00" shows as "05 March 2021". If parsing
         // fails, the field is set to empty.
         if (schedule.getCreatedAt() != null){
@@ -74,6 +74,8 @@ public class NewInvestigationListAdapter extends RecyclerView.Adapter<NewInvesti
             }
 
             holder.creat_at.setText(""+displaydate);
+        } else {
+            holder.creat_at.setText("");
         }
 
         holder.invasti_full_card.setOnClickListener(new View.OnClickListener() {
