@@ -43,7 +43,7 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<SurveyQuestionAd
         holder.questionTitle.setText("➤ " + question.getQuestion());
 
         // getType() must not be null. Only "radio" builds an answer list; for other types
-        // ans_recycler keeps whatever adapter a reused holder had, or none. The nested adapter
+        // ans_recycler has no adapter. The nested adapter
         // casts the context to SurveyAnswerAdapterNew.SurveyAnswerListener.
         if (question.getType().equals("radio")) {
             SurveyAnswerAdapterNew surveyQuestionAdapter = new SurveyAnswerAdapterNew(question.getAnswerList(), context);
@@ -51,6 +51,8 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<SurveyQuestionAd
             holder.ans_recycler.setLayoutManager(layoutManager2);
             holder.ans_recycler.setItemAnimator(new DefaultItemAnimator());
             holder.ans_recycler.setAdapter(surveyQuestionAdapter);
+        } else {
+            holder.ans_recycler.setAdapter(null);
         }
     }
 
