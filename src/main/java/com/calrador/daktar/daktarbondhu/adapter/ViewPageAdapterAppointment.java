@@ -42,11 +42,12 @@ public class ViewPageAdapterAppointment extends SliderViewAdapter<ViewPageAdapte
     @Override
     public void onBindViewHolder(ViewPageAdapterAppointment.SliderAdapterViewHolder viewHolder, final int position) {
 
-        // Each branch hides the other branch's view and neither sets anything back to VISIBLE. A
-        // slide with both a doctor and an image therefore shows neither part.
+        // Each branch shows its own view and hides the other branch's view. A slide with both a
+        // doctor and an image therefore shows the image.
         if (appointmentSliders.get(position).getDoctor() != null) {
 
             viewHolder.imageView.setVisibility(View.GONE);
+            viewHolder.linearMain.setVisibility(View.VISIBLE);
 
             viewHolder.success_dr_name.setText(appointmentSliders.get(position).getDoctor().getName());
             viewHolder.success_dr_specia.setText(appointmentSliders.get(position).getDoctor().getDesignation());
@@ -61,6 +62,7 @@ public class ViewPageAdapterAppointment extends SliderViewAdapter<ViewPageAdapte
         // keeps whatever the holder showed before.
         if (appointmentSliders.get(position).getImage() != null){
             Picasso.get().load("https://api.app-backend.example/media/" + appointmentSliders.get(position).getImage()).into(viewHolder.imageView);
+            viewHolder.imageView.setVisibility(View.VISIBLE);
             viewHolder.linearMain.setVisibility(View.GONE);
         }
 
