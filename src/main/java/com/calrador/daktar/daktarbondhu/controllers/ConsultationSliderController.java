@@ -64,8 +64,9 @@ public class ConsultationSliderController {
                                 Collections.reverse(appointments);
                                 addAllToAppointmentSlider(appointments);
                             } else {
-                                // On this path appointmentSliders is not cleared; the two image
-                                // slides are appended to whatever it already holds.
+                                // On this path appointmentSliders is cleared first, so it holds
+                                // only the two image slides.
+                                appointmentSliders.clear();
                                 getConsultationPageSlide();
 
                             }
