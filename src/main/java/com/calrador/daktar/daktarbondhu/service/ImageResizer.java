@@ -22,9 +22,9 @@ public class ImageResizer {
         }
         double ratio = Math.sqrt(KB_THRESHOLD);
         Log.d("mylog", "Ratio: " + ratio);
-        // The ratio is only logged; the bitmap is rescaled to its original dimensions.
-        int h = oh;
-        int w = ow;
+        // Both sides are divided by the ratio, so the pixel count lands near MAX_PIXEL.
+        int h = (int) Math.round(oh / ratio);
+        int w = (int) Math.round(ow / ratio);
 
         return Bitmap.createScaledBitmap(thumbnail, w, h, true);
     }
