@@ -49,7 +49,7 @@ public class NotificationHelper {
 
         // FLAG_CANCEL_CURRENT cancels any matching earlier PendingIntent with request code 100
         // before this one is created.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // bigLargeIcon(null) hides the large icon when expanded, so the picture is not shown
         // twice.
@@ -79,7 +79,7 @@ public class NotificationHelper {
         resultIntent.putExtra("type","department");
         resultIntent.putExtra("department",department);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "med_easy")
                 .setSmallIcon(R.drawable.medeasy_icon)
@@ -109,7 +109,7 @@ public class NotificationHelper {
         resultIntent.putExtra("type","doctor");
         resultIntent.putExtra("doctor",doctor);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "med_easy")
                 .setSmallIcon(R.drawable.medeasy_icon)
