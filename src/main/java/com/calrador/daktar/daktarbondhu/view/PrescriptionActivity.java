@@ -410,11 +410,11 @@ public class PrescriptionActivity extends AppCompatActivity implements PRescript
      */
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence fileDate = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
             // image name
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileDate + ".jpg";
 
             // create bitmap screen capture
             View v1 = presDialog.getWindow().getDecorView().getRootView();
@@ -425,10 +425,13 @@ public class PrescriptionActivity extends AppCompatActivity implements PRescript
             v1.setDrawingCacheEnabled(false);
             File imageFile = new File(mPath);
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             openScreenshot(imageFile);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -478,18 +481,21 @@ public class PrescriptionActivity extends AppCompatActivity implements PRescript
      * already granted, the capture runs immediately.
      */
     private void checkPermission() {
-        if (ActivityCompat.checkSelfPermission(PrescriptionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(PrescriptionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
-            // request permission
-            ActivityCompat.requestPermissions(PrescriptionActivity.this, new String[]{
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-            },PERMISSION_CODE);
-        } else {
-            isPermissionGranted = true;
-            download.setVisibility(View.GONE);
-            takeScreenshot();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            if (ActivityCompat.checkSelfPermission(PrescriptionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED &&
+                    ActivityCompat.checkSelfPermission(PrescriptionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                            != PackageManager.PERMISSION_GRANTED) {
+                // request permission
+                ActivityCompat.requestPermissions(PrescriptionActivity.this, new String[]{
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+                },PERMISSION_CODE);
+            } else {
+                isPermissionGranted = true;
+                download.setVisibility(View.GONE);
+                takeScreenshot();
+            }
+            return;
         }
 
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -516,7 +522,7 @@ public class PrescriptionActivity extends AppCompatActivity implements PRescript
         if (requestCode == PERMISSION_CODE) {
             // Both requested permissions must be granted. If only one is granted, the toast is
             // shown and no capture is made.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 isPermissionGranted = true;
                 download.setVisibility(View.GONE);
                 takeScreenshot();
