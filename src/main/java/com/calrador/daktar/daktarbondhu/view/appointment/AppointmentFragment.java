@@ -106,7 +106,7 @@ public class AppointmentFragment extends Fragment {
         // Scoped to the activity, so this ViewModel instance is shared with other fragments of the
         // same activity.
         fragmentViewModel = ViewModelProviders.of(requireActivity()).get(MainViewModel.class);
-        fragmentViewModel.getALLTimes().observeForever(new Observer<List<String>>() {
+        fragmentViewModel.getALLTimes().observe(this, new Observer<List<String>>() {
             @Override
             public void onChanged(List<String> strings) {
                 // Replaces the list reference. Later clear/addAll calls act on the emitted list,
@@ -317,8 +317,10 @@ public class AppointmentFragment extends Fragment {
                     // the activity's logout.
                     if (response.code() == 401) {
                         dismissProgressDialog();
-                        Toast.makeText(getContext(), "please login again", Toast.LENGTH_SHORT).show();
-                        MainAppointmentActivity.logOutGlobal(getContext());
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "please login again", Toast.LENGTH_SHORT).show();
+                            MainAppointmentActivity.logOutGlobal(getContext());
+                        }
                     } else {
                         dismissProgressDialog();
                     }
