@@ -90,7 +90,7 @@ public class AppointmentFragment2 extends Fragment {
         // Scoped to the activity, so this fragment shares one MainViewModel instance with the
         // activity's other fragments.
         fragmentViewModel = ViewModelProviders.of(requireActivity()).get(MainViewModel.class);
-        fragmentViewModel.getALLTimes().observeForever(new Observer<List<String>>() {
+        fragmentViewModel.getALLTimes().observe(this, new Observer<List<String>>() {
             @Override
             public void onChanged(List<String> strings) {
                 Log.d("ALEXTIME",String.valueOf(strings));
