@@ -144,13 +144,15 @@ public class DepartmentFragment extends Fragment {
                     if (response.isSuccessful()) {
 
                         // Cleared first so the local list holds only this response. The cache is
-                        // appended to here, and it is only reached when the cache was empty at
-                        // start.
+                        // filled here only while it is still empty, since another request started
+                        // on an earlier start may already have filled it.
                         departments.clear();
 
                         DepartmentResponse departmentResponse = response.body();
                         departments.addAll(departmentResponse.getDepartments());
-                        AllCommon.departments.addAll(departments);
+                        if (AllCommon.departments.size() == 0) {
+                            AllCommon.departments.addAll(departments);
+                        }
 
                         // The grid is filled before the dialog closes.
                         addListInView(departments);
