@@ -127,7 +127,7 @@ public class BookDoctorTest {
         assertNull(toast());
         booking.findViewById(R.id.checkbox).performClick();
         confirm(booking, R.id.bkash_payment, false);
-        assertEquals("You must need agree to the terms &amp; conditions, Refund Policy  &amp; Privacy Policy !", toast());
+        assertEquals("You must need agree to the terms & conditions, Refund Policy  & Privacy Policy !", toast());
         assertEquals(0, Clinic.upcoming(session).size());
     }
 

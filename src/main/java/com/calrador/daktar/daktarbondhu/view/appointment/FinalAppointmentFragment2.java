@@ -207,7 +207,7 @@ public class FinalAppointmentFragment2 extends Fragment implements SSLCTransacti
                     } else if (online_checkbox.isChecked() && checkbox.isChecked()) {
                         makeAppointAndPayment(view);
                     } else {
-                        Toast.makeText(getContext(), "You must need agree to the terms &amp; conditions, Refund Policy  &amp; Privacy Policy !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "You must need agree to the terms & conditions, Refund Policy  & Privacy Policy !", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -442,8 +442,11 @@ public class FinalAppointmentFragment2 extends Fragment implements SSLCTransacti
                     }
                 } else if (response.code() == 401) {
                     loading.dismiss();
-                    Toast.makeText(getContext(), "please login again", Toast.LENGTH_SHORT).show();
-                    MainAppointmentActivity.logOutGlobal(getContext());
+                    Context ctx = getContext();
+                    if (ctx != null) {
+                        Toast.makeText(ctx, "please login again", Toast.LENGTH_SHORT).show();
+                        MainAppointmentActivity.logOutGlobal(ctx);
+                    }
                 } else {
                     loading.dismiss();
                     Toast.makeText(getContext(), "Appointment Already Taken", Toast.LENGTH_SHORT).show();
