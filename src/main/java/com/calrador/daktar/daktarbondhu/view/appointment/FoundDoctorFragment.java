@@ -130,6 +130,12 @@ public class FoundDoctorFragment extends Fragment{
     }
 
     @Override
+    public void onDestroyView() {
+        dismissProgressDialog();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // The token is read again on every start and is null when nothing has been stored under
@@ -149,10 +155,8 @@ public class FoundDoctorFragment extends Fragment{
                     RetrofitClient.getInstance().getApi().getDepartmentDoctor(AllCommon.department).enqueue(new Callback<DepartmentDoctorResponse>() {
                         @Override
                         public void onResponse(Call<DepartmentDoctorResponse> call, Response<DepartmentDoctorResponse> response) {
+                            if (getContext() == null) return;
                             if (response.isSuccessful()) {
-                                // department2 is updated only on success, so after a failed or
-                                // unauthorised request the next start fetches again.
-                                AllCommon.department2 = AllCommon.department;
                                 doctors.clear();
                                 DepartmentDoctorResponse departmentdDoctorResponse = response.body();
 
@@ -163,6 +167,9 @@ public class FoundDoctorFragment extends Fragment{
                                 // An empty result leaves both the shared cache and the recycler as
                                 // they were.
                                 if(doctors.size()>0){
+                                    // department2 is updated only on a non-empty success, so after a
+                                    // failed, unauthorised or empty request the next start fetches again.
+                                    AllCommon.department2 = AllCommon.department;
                                     AllCommon.doctors.clear();
                                     AllCommon.doctors.addAll(doctors);
 
@@ -233,12 +240,13 @@ public class FoundDoctorFragment extends Fragment{
         RetrofitClient.getInstance().getApi().getDepartmentDoctor(AllCommon.department).enqueue(new Callback<DepartmentDoctorResponse>() {
             @Override
             public void onResponse(Call<DepartmentDoctorResponse> call, Response<DepartmentDoctorResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
-                    AllCommon.department2 = AllCommon.department;
                     doctors.clear();
                     DepartmentDoctorResponse departmentdDoctorResponse = response.body();
                     doctors.addAll(departmentdDoctorResponse.getDoctors());
                     if(doctors.size()>0){
+                        AllCommon.department2 = AllCommon.department;
                         AllCommon.doctors.clear();
                         AllCommon.doctors.addAll(doctors);
 
