@@ -77,6 +77,17 @@ public class MainAppointmentActivity extends AppCompatActivity implements
     PaymentRequest paymentRequest;
     WebView mWebView;
     ProgressBar progressBar;
+    private PaymentSucessResponse pendingSuccess;
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        if (pendingSuccess != null) {
+            PaymentSucessResponse response = pendingSuccess;
+            pendingSuccess = null;
+            showSuccess(response);
+        }
+    }
 
     /**
      * Signs the user out from anywhere: the stored token is removed and the sign-in screen opens
@@ -231,6 +242,7 @@ public class MainAppointmentActivity extends AppCompatActivity implements
                             logOutGlobal(MainAppointmentActivity.this);
                         } else {
                             dismissProgressDialog();
+                            Toast.makeText(MainAppointmentActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -247,6 +259,10 @@ public class MainAppointmentActivity extends AppCompatActivity implements
      * booking instead of returning to the paid appointment.
      */
     private void showSuccess(PaymentSucessResponse paymentSucessResponse) {
+        if (fragmentManager.isStateSaved()) {
+            pendingSuccess = paymentSucessResponse;
+            return;
+        }
         Bundle args = new Bundle();
         args.putParcelable("appointmentDetails", paymentSucessResponse.getAppointmentDetails());
         SuccessFragment successFragment = new SuccessFragment();
