@@ -352,4 +352,15 @@ public class SuccessFragment extends Fragment {
 
         return v;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (settingDialog != null) {
+            settingDialog.dismiss();
+        }
+        if (whatNextDialog != null) {
+            whatNextDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }
