@@ -96,22 +96,24 @@ public class ConsultationPreviewFragment extends Fragment {
         TextView patient_phone = (TextView)convertView.findViewById(R.id.patient_phone);
 
 
-        doctor_name.setText(""+prescription.getDoctor().getName());
-        prescrib_name.setText("Prescribe By "+prescription.getDoctor().getName());
+        if (prescription.getDoctor() != null) {
+            doctor_name.setText(""+prescription.getDoctor().getName());
+            prescrib_name.setText("Prescribe By "+prescription.getDoctor().getName());
 
-        // The speciality is hidden when the description is null or empty. Its text is still set
-        // whenever it is non-null.
-        if (prescription.getDoctor().getDescription()== null || prescription.getDoctor().getDescription().isEmpty()){
-            doctor_speciality.setVisibility(View.GONE);
+            // The speciality is hidden when the description is null or empty. Its text is still set
+            // whenever it is non-null.
+            if (prescription.getDoctor().getDescription()== null || prescription.getDoctor().getDescription().isEmpty()){
+                doctor_speciality.setVisibility(View.GONE);
+            }
+            if (prescription.getDoctor().getDescription()!= null){
+                doctor_speciality.setText(prescription.getDoctor().getDescription());
+            }
+
+
+            doctor_degree.setText(prescription.getDoctor().getDegree());
+            doctor_designation.setText(prescription.getDoctor().getDesignation());
+            doctor_college.setText(prescription.getDoctor().getInstitution());
         }
-        if (prescription.getDoctor().getDescription()!= null){
-            doctor_speciality.setText(prescription.getDoctor().getDescription());
-        }
-
-
-        doctor_degree.setText(prescription.getDoctor().getDegree());
-        doctor_designation.setText(prescription.getDoctor().getDesignation());
-        doctor_college.setText(prescription.getDoctor().getInstitution());
 
         // If any line here throws, the later patient fields in this block keep their layout
         // defaults.
