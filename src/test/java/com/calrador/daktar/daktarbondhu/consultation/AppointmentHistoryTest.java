@@ -165,7 +165,7 @@ public class AppointmentHistoryTest {
         assertEquals("Select payment method first !", toast());
         history.findViewById(R.id.bkash_payment).performClick();
         history.findViewById(R.id.make_payment_btn).performClick();
-        assertEquals("You must need agree to the terms &amp; conditions, Refund Policy  &amp; Privacy Policy !", toast());
+        assertEquals("You must need agree to the terms & conditions, Refund Policy  & Privacy Policy !", toast());
 
         history.findViewById(R.id.online_payment).performClick();
         history.findViewById(R.id.checkbox).performClick();

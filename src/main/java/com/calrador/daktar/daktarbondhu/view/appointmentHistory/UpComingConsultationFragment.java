@@ -428,7 +428,7 @@ public class UpComingConsultationFragment extends Fragment implements SSLCTransa
 
                         payDigital(view, docFee);
                     } else {
-                        Toast.makeText(getContext(), "You must need agree to the terms &amp; conditions, Refund Policy  &amp; Privacy Policy !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "You must need agree to the terms & conditions, Refund Policy  & Privacy Policy !", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -441,6 +441,17 @@ public class UpComingConsultationFragment extends Fragment implements SSLCTransa
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bkashDialog != null) {
+            bkashDialog.dismiss();
+        }
+        bkashDialog = null;
+        pay_now_Relative = null;
+        selectRelative = null;
     }
 
     ///// loading and bkashDialog layouts
@@ -687,8 +698,10 @@ public class UpComingConsultationFragment extends Fragment implements SSLCTransa
                     PaymentSucessResponse paymentSucess = response.body();
 
                     myAppointment.getDoctor().setIs_payment_done(true);
-                    pay_now_Relative.setVisibility(View.GONE);
-                    selectRelative.setVisibility(View.GONE);
+                    if (pay_now_Relative != null && selectRelative != null) {
+                        pay_now_Relative.setVisibility(View.GONE);
+                        selectRelative.setVisibility(View.GONE);
+                    }
 
 
                 } else if (response.code() == 401) {
@@ -697,7 +710,7 @@ public class UpComingConsultationFragment extends Fragment implements SSLCTransa
                     MainAppointmentActivity.logOutGlobal(getContext());
                 } else {
                     loading.dismiss();
-
+                    Toast.makeText(getContext(), "Having trouble, Contact with ExampleHealth !", Toast.LENGTH_SHORT).show();
                 }
             }
 
