@@ -37,6 +37,7 @@ public class PickCallForPatientActivity extends AppCompatActivity {
     MediaPlayer objPlayer;
     Vibrator vibrator;
     public boolean isStarted = false;
+    private final Handler timeoutHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class PickCallForPatientActivity extends AppCompatActivity {
             });
 
         // Closes the screen after 30000 ms (30 s) if it is not answered.
-        new Handler().postDelayed(
+        timeoutHandler.postDelayed(
             new Runnable() {
                 @Override
                 public void run() {
@@ -149,13 +150,14 @@ public class PickCallForPatientActivity extends AppCompatActivity {
         super.onDestroy();
         ans_button.setVisibility(View.GONE);
         vibrator.cancel();
+        timeoutHandler.removeCallbacksAndMessages(null);
 
         try {
-            // The player is stopped and released only while it is still playing.
+            // The player is stopped if it is still playing, then released.
             if (objPlayer.isPlaying()) {
                 objPlayer.stop();
-                objPlayer.release();
             }
+            objPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
