@@ -188,6 +188,9 @@ public class DiagnosisHomeFragment extends Fragment {
                 } else {
                     // A 401 logs the user out everywhere. A 404 leaves the screen and does not
                     // hide the progress bar. Any other code hides it and stays here.
+                    if (getContext() == null) {
+                        return;
+                    }
                     if (response.code() == 401) {
                         progress_dialog.setVisibility(View.GONE);
 
@@ -260,6 +263,18 @@ public class DiagnosisHomeFragment extends Fragment {
         updateTestView();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && item == getView().findViewById(R.id.item)) {
+            medicine_home_recycler = null;
+            cart_btn = null;
+            cart_btn2 = null;
+            item = null;
+            item2 = null;
+        }
+        super.onDestroyView();
+    }
+
 
 
     /**
@@ -267,6 +282,9 @@ public class DiagnosisHomeFragment extends Fragment {
      * most recent onCreateView, so it must not run before one exists.
      */
     public static void updateTestView(){
+        if (item == null) {
+            return;
+        }
 
         List totalcartlist = new ArrayList<>();
         totalcartlist.clear();
