@@ -111,7 +111,7 @@ public class SearchTest {
         lab.findViewById(R.id.sortBtn).performClick();
         Dialog sort = Screens.dialog();
         Screens.idle();
-        ((Spinner) sort.findViewById(R.id.spinners)).setSelection(1);
+        choose(sort.findViewById(R.id.spinners), 1);
         Screens.idle();
         sort.findViewById(R.id.applys).performClick();
         awaitLoaded();

@@ -95,6 +95,7 @@ public class DiagnosisSearchFragment extends Fragment {
     AmarLabTestAdapter amarLabTestAdapter;
 
     String sortStr;
+    private boolean isSortSpinnerTouched = false;
 
     TestListListener Listener;
 
@@ -156,7 +157,8 @@ public class DiagnosisSearchFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Every keystroke restarts the name search at offset 0. isClear is true, so the
-                // response for that page replaces whatever the list holds when it arrives.
+                // response for that page replaces whatever the list holds when it arrives, unless
+                // the search text has changed by then.
                 if (s.length() > 0) {
                     testName = searchEdit.getText().toString().trim();
                     // Whitespace-only text trims to empty, so no request is sent but the icons
@@ -201,6 +203,7 @@ public class DiagnosisSearchFragment extends Fragment {
                 serch_icon.setVisibility(View.VISIBLE);
                 cant_find_liner.setVisibility(View.GONE);
                 results.clear();
+                to = 0;
                 // All mode fields are nulled so that later bottom-scroll paging falls through to
                 // the unfiltered list.
                 cityStr=null;
@@ -224,8 +227,15 @@ public class DiagnosisSearchFragment extends Fragment {
         // into this fragment's own list, and its adapter replaces them when the response arrives.
         if (AllCommon.results.size()>0)
             showResult(AllCommon.results);
-        // to is 0 on first creation. When the view is rebuilt on the same instance, to keeps its
-        // last value, so that offset is fetched and appended to the retained results.
+        // The list starts again from the unfiltered first page whenever the view is built,
+        // because the rebuilt dialogs start with no filter or sort chosen.
+        results.clear();
+        to = 0;
+        cityStr=null;
+        categoryStr=null;
+        labsStr=null;
+        sortStr=null;
+        testName=null;
         getList(to);
 
         cart_btn.setOnClickListener(new View.OnClickListener() {
@@ -318,6 +328,7 @@ public class DiagnosisSearchFragment extends Fragment {
                 cityStr=null;
                 categoryStr=null;
                 labsStr=null;
+                sortStr=null;
                 testName=null;
                 searchEdit.getText().clear();
                 clear_text.setVisibility(View.GONE);
@@ -598,6 +609,7 @@ public class DiagnosisSearchFragment extends Fragment {
             public void onClick(View view) {
                 loadingFilter.dismiss();
                 results.clear();
+                to = 0;
                 progress_dialog.setVisibility(View.VISIBLE);
 
                 // Apply requests page 0 of the one chosen filter, in the priority category, city,
@@ -642,6 +654,7 @@ public class DiagnosisSearchFragment extends Fragment {
             public void onClick(View view) {
                 loadingSort.dismiss();
                 results.clear();
+                sortStr=null;
                 progress_dialog.setVisibility(View.VISIBLE);
                 getList(0);
 
@@ -668,16 +681,30 @@ public class DiagnosisSearchFragment extends Fragment {
         spinnerLiners.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isSortSpinnerTouched = true;
                 spinners.performClick();
             }
         });
 
-        // Unlike the filter spinners, this one has no touch flag. Any selection event, including
-        // the one for the initial position, sets sortStr and clears the other modes and the loaded
+        spinners.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                isSortSpinnerTouched = true;
+                return false;
+            }
+        });
+
+        // Like the filter spinners, this one acts only on a selection that follows a touch on it
+        // or on its row. Such a selection sets sortStr and clears the other modes and the loaded
         // results.
         spinners.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                if (!isSortSpinnerTouched) {
+                    // ignore selections not made by the user
+                    return;
+                }
 
                 if (position==0){
                     sortStr="id";
@@ -748,6 +775,9 @@ public class DiagnosisSearchFragment extends Fragment {
             @Override
             public void onResponse(Call<AmarLabResponce> call, Response<AmarLabResponce> response) {
                 if (response.isSuccessful()) {
+                    if (!name.equals(testName)) {
+                        return;
+                    }
                     progress_dialog.setVisibility(View.GONE);
                     AmarLabResponce res = response.body();
                     if (isClear) {
