@@ -275,8 +275,10 @@ public class FamilyFragment extends Fragment {
                 // "+8801234567890" (14 chars) splits into ["", "01234567890"], so parts[1] is the
                 // local 11-digit number.
                 String[] parts = AllCommon.phone.split("\\+88");
-                if (parts[1] != null){
+                if (parts.length > 1){
                     patient_phone.setText(parts[1]);
+                }else {
+                    patient_phone.setText(AllCommon.phone);
                 }
             }else {
                 // Numbers of any other length are shown as stored.
