@@ -88,6 +88,15 @@ public class FragmentDiagnosisCart extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null && proceed == v.findViewById(R.id.proceed)) {
+            proceed = null;
+        }
+        super.onDestroyView();
+    }
+
     public interface DiagnosisCartListener {
         void onBackFoundTestListClicked();
         /**
