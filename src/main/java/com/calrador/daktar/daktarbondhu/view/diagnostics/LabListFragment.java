@@ -153,10 +153,26 @@ public class LabListFragment extends Fragment {
             medicine_home_recycler.setLayoutManager(linearLayoutManager);
             medicine_home_recycler.setItemAnimator(new DefaultItemAnimator());
             medicine_home_recycler.setAdapter(labListAdapter);
+            no_lab.setVisibility(View.GONE);
         }else {
             AllCommon.itemPosition=null;
+            medicine_home_recycler.setAdapter(null);
+            recycler.setAdapter(null);
+            next_btn.setVisibility(View.GONE);
             no_lab.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null && v.findViewById(R.id.medicine_home_recycler) == medicine_home_recycler) {
+            medicine_home_recycler = null;
+        }
+        if (v != null && v.findViewById(R.id.next_btn) == next_btn) {
+            next_btn = null;
+        }
+        super.onDestroyView();
     }
 
     public interface LabListListener {
