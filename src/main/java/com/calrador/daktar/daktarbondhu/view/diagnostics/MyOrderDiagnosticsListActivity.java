@@ -435,11 +435,12 @@ public class MyOrderDiagnosticsListActivity extends AppCompatActivity implements
                 if (response.isSuccessful()) {
                     // writeResponseBodyToDisk adds ".pdf" itself. The name built here must match
                     // the one passed to viewDownloadedPDF, or the file will not be found.
-                    boolean fileCreated = writeResponseBodyToDisk(response.body(), orderreport.getName() + "_" + orderreport.getTestName());
+                    String reportFileName = (orderreport.getName() + "_" + orderreport.getTestName()).replace("/", "_");
+                    boolean fileCreated = writeResponseBodyToDisk(response.body(), reportFileName);
                     if (fileCreated) {
                         Log.d("Download PDF", "File Downloaded");
                         Toast.makeText(MyOrderDiagnosticsListActivity.this, "File Downloaded", Toast.LENGTH_SHORT).show();
-                        viewDownloadedPDF(orderreport.getName() + "_" + orderreport.getTestName() + ".pdf");
+                        viewDownloadedPDF(reportFileName + ".pdf");
                     } else {
                         Log.d("Download PDF", "Failed to Download File");
                         Toast.makeText(MyOrderDiagnosticsListActivity.this, "Failed to Download File", Toast.LENGTH_SHORT).show();
