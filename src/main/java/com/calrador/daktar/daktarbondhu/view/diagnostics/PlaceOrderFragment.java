@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,7 +58,7 @@ import retrofit2.Response;
  */
 public class PlaceOrderFragment extends Fragment {
 
-    private static RadioButton radio1, radio2;
+    private RadioButton radio1, radio2;
     Button fab;
     CardView add_order_btn;
     ImageView back_btn_checkout;
@@ -67,7 +68,7 @@ public class PlaceOrderFragment extends Fragment {
     TextView date_Show, ln_place_order, address_edit;
     PlaceOrderListener Listener;
     /**
-     * Address label sent when saving. Changed only by the add address dialog's radio buttons.
+     * Address label sent when saving. Set from an edited address and by the add address dialog's radio buttons.
      */
     private String level = "Home";
     Spinner spinner_district;
@@ -86,7 +87,7 @@ public class PlaceOrderFragment extends Fragment {
     public static String phone;
     private String parchasDate;
     Calendar calendar;
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM");
     private String date2;
     RecyclerView address_recycler;
@@ -319,8 +320,8 @@ public class PlaceOrderFragment extends Fragment {
 
     /**
      * Passing null adds a new address. A non-null address is edited: fields are prefilled and its
-     * id goes with the request. The saved label is the level field, which starts as Home and
-     * changes only when one of the dialog's radio buttons is clicked.
+     * id goes with the request. The saved label is the level field, which takes the edited
+     * address's label and changes when one of the dialog's radio buttons is clicked.
      */
     private void AddAddressDialog(Address address) {
         addAddressDialog = new Dialog(getContext());
@@ -345,6 +346,7 @@ public class PlaceOrderFragment extends Fragment {
         if(address != null){
             address_edt.setText(address.getAddress());
             address_number_edt.setText(address.getPhone());
+            level = address.getAddressName();
             if(address.getAddressName().equals("Home")){
                 radio0.setClickable(true);
                 radio1.setClickable(false);
@@ -509,7 +511,9 @@ public class PlaceOrderFragment extends Fragment {
                     if(addressResponse.getPhone() != null){
                         phone = addressResponse.getPhone();
                     }
-                    viewAddressDialog(addresses);
+                    if(getContext() != null){
+                        viewAddressDialog(addresses);
+                    }
 
                     dismissProgressDialog();
                 }else if(response.code() == 401){
@@ -536,6 +540,9 @@ public class PlaceOrderFragment extends Fragment {
      */
     private void viewAddressDialog(List<Address> addresses) {
         addressSelect = null;
+        if (addressDialog != null && addressDialog.isShowing()) {
+            addressDialog.dismiss();
+        }
         addressDialog = new Dialog(getContext());
         addressDialog.setContentView(R.layout.dialog_address);
         addressDialog.setCancelable(false);
