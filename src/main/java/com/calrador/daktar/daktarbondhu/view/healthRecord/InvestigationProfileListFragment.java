@@ -207,9 +207,11 @@ public class InvestigationProfileListFragment extends Fragment {
             Cursor cursor = getContext().getContentResolver().query(ImageUrl_main1, filePathColumn, null, null, null);
 
             if (cursor != null) {
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = null;
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
                 cursor.close();
                 // part_image is set even when the path is null, but the save dialog opens only for
                 // a non-null path.
@@ -302,6 +304,7 @@ public class InvestigationProfileListFragment extends Fragment {
                                         MainAppointmentActivity.logOutGlobal(getContext());
                                     } else {
                                         dismissProgressDialog();
+                                        Toast.makeText(getContext(), "Error Code: " + response.code(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -320,8 +323,17 @@ public class InvestigationProfileListFragment extends Fragment {
 
         File bmFile = new File(picturePath);
         String bmpImagePath = bmFile.getAbsolutePath();
-        // The full-size image is decoded for the preview, with no sampling.
-        Bitmap reportImage = BitmapFactory.decodeFile(bmpImagePath);
+        // The image is decoded for the preview, sampled down to no larger than the screen.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(bmpImagePath, options);
+        int maxSize = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        options.inSampleSize = 1;
+        while (options.outWidth / options.inSampleSize > maxSize || options.outHeight / options.inSampleSize > maxSize) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap reportImage = BitmapFactory.decodeFile(bmpImagePath, options);
         report_img.setImageBitmap(reportImage);
 
         close_send_report_dilog.setOnClickListener(new View.OnClickListener() {
@@ -347,6 +359,10 @@ public class InvestigationProfileListFragment extends Fragment {
         RetrofitClient.getInstance().getApi().getInvestigationReport().enqueue(new Callback<InvestigationResponse>() {
             @Override
             public void onResponse(Call<InvestigationResponse> call, Response<InvestigationResponse> response) {
+                if (getContext() == null) {
+                    dismissProgressDialog();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     dismissProgressDialog();
                     // Clearing first keeps reloads from stacking duplicates. The server's order is
@@ -379,6 +395,7 @@ public class InvestigationProfileListFragment extends Fragment {
             @Override
             public void onFailure(Call<InvestigationResponse> call, Throwable t) {
                 dismissProgressDialog();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Please Check Your Internet Connection !", Toast.LENGTH_SHORT).show();
             }
         });
@@ -399,7 +416,7 @@ public class InvestigationProfileListFragment extends Fragment {
         } else {
             // Both permissions are requested under PERMISSION_CODE, the code
             // onRequestPermissionsResult matches on.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{permission1, permission2}, PERMISSION_CODE);
+            requestPermissions(new String[]{permission1, permission2}, PERMISSION_CODE);
         }
     }
 
