@@ -610,7 +610,7 @@ public class MainHomeActivity extends NavigationBase implements SurveyHomeAdapte
         healthTips.add("Diabetic");
         healthTips.add("Pregnancy");
         healthTips.add("Pregnancy");
-        HealthTipsListAdapter healthTipsListAdapter = new HealthTipsListAdapter(healthTopics, MainHomeActivity.this);
+        HealthTipsListAdapter healthTipsListAdapter = new HealthTipsListAdapter(healthTips, MainHomeActivity.this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation((LinearLayoutManager.VERTICAL));
         health_tips_recycler.setLayoutManager(linearLayoutManager);
