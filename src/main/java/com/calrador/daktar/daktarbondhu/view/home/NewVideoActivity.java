@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,6 +37,13 @@ public class NewVideoActivity extends AppCompatActivity {
             // full-screen and media playback.
             webSettings.setJavaScriptEnabled(true);
             webView.setWebChromeClient(new WebChromeClient());
+            webSettings.setMediaPlaybackRequiresUserGesture(false);
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    view.evaluateJavascript("document.querySelector('iframe').contentWindow.postMessage('{\"event\":\"command\",\"func\":\"playVideo\",\"args\":\"\"}', '*');", null);
+                }
+            });
 
             // The YouTube origin is used as the base URL so the iframe loads as if served from
             // that site rather than from an empty origin.
@@ -45,7 +53,6 @@ public class NewVideoActivity extends AppCompatActivity {
             String videoHtml = "<iframe style=\"position:absolute;top:0;left:0;width:100%;height:100%;\" src=\"https://www.youtube.com/embed/" + videoId + "?enablejsapi=1\" frameborder=\"0\" allow=\"autoplay; encrypted-media\" allowfullscreen></iframe>";
 
             webView.loadDataWithBaseURL(videoUrl, videoHtml, "text/html", "utf-8", null);
-            webView.evaluateJavascript("player.playVideo();", null);
         } else {
             finish();
         }
