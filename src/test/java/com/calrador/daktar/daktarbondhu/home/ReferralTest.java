@@ -101,6 +101,7 @@ public class ReferralTest {
         promo.findViewById(R.id.apply_promo).performClick();
         Await.until(() -> !promo.isShowing());
         assertEquals("You have successfully added a referral code.", ShadowToast.getTextOfLatestToast());
+        assertEquals("You got 51 taka MedEasy cash", Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.congratulation));
 
         ShadowToast.reset();
         referral.findViewById(R.id.addPromoCard).performClick();

@@ -282,6 +282,7 @@ public class ReferralActivity extends AppCompatActivity implements ReferralHomeA
 
                             loading.dismiss();
                             promoDialog.dismiss();
+                            successPromo(amount);
                             Toast.makeText(ReferralActivity.this, "You have successfully added a referral code.", Toast.LENGTH_SHORT).show();
                             Bundle bundle = new Bundle();
                             bundle.putInt("ButtonId", 193);
