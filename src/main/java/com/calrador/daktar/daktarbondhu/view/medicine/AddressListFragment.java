@@ -46,8 +46,8 @@ public class AddressListFragment extends Fragment {
     private FirebaseAnalytics firebaseAnalytics;
 
     /**
-     * The label sent with a new address. It keeps the last radio choice for the life of the
-     * fragment and is not reset when the add dialog is rebuilt.
+     * The label sent with a new address. It keeps the last radio choice and is reset to the
+     * default when the add dialog is rebuilt.
      */
     private String level = "Home";
 
@@ -165,6 +165,7 @@ public class AddressListFragment extends Fragment {
         EditText address_number_edt = (EditText) addAddressDialog.findViewById(R.id.address_number_edt);
         EditText address_edt = (EditText) addAddressDialog.findViewById(R.id.address_edt);
         CardView addAddressButton = (CardView) addAddressDialog.findViewById(R.id.add_address_btn);
+        level = "Home";
 
         homeRadio.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,8 +291,8 @@ public class AddressListFragment extends Fragment {
                     if (allAddressResponse.getPhone() != null) {
                         phone = allAddressResponse.getPhone();
                     }
-                    // Only a non-empty result touches visibility and the adapter. An empty result
-                    // leaves the views as they were.
+                    // A non-empty result rebuilds the adapter. An empty result shows the empty
+                    // state and clears the shared selection.
                     if (addresses.size() > 0) {
                         address_recycler.setVisibility(View.VISIBLE);
                         no_address_linear.setVisibility(View.GONE);
@@ -317,6 +318,13 @@ public class AddressListFragment extends Fragment {
                         address_recycler.setItemAnimator(new DefaultItemAnimator());
 
                         address_recycler.setAdapter(recylaerViewAdapter);
+                    } else {
+                        AllCommon.addressId = null;
+                        if (recylaerViewAdapter != null) {
+                            recylaerViewAdapter.notifyDataSetChanged();
+                        }
+                        address_recycler.setVisibility(View.GONE);
+                        no_address_linear.setVisibility(View.VISIBLE);
                     }
                     dismissProgressDialog();
                 } else {
@@ -333,7 +341,9 @@ public class AddressListFragment extends Fragment {
             @Override
             public void onFailure(Call<AllAddressResponse> call, Throwable t) {
                 dismissProgressDialog();
-                Toast.makeText(getContext(), "Please Check Your Internet Connection !", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please Check Your Internet Connection !", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
