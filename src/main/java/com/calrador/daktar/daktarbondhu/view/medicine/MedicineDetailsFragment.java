@@ -152,6 +152,9 @@ public class MedicineDetailsFragment extends Fragment {
      * integer, so 3 rows show "3".
      */
     public static void updateView() {
+        if (cart_btn == null || item == null) {
+            return;
+        }
         List<CartMedicineModel> cartMedicineModels = new ArrayList<>();
         cartMedicineModels.clear();
         cartMedicineModels.addAll(cartMedicineDB.cartMedicineDao().getAll());
@@ -196,9 +199,10 @@ public class MedicineDetailsFragment extends Fragment {
                 } else {
                     // A 401 means the session was rejected, so the user is logged out globally.
                     // Other error codes leave the list as it was.
-                    if (response.code() == 401){
-                        Toast.makeText(getContext(), "please login again", Toast.LENGTH_SHORT).show();
-                        MainAppointmentActivity.logOutGlobal(getContext());
+                    Context context = getContext();
+                    if (response.code() == 401 && context != null){
+                        Toast.makeText(context, "please login again", Toast.LENGTH_SHORT).show();
+                        MainAppointmentActivity.logOutGlobal(context);
                     }
                 }
             }
@@ -208,6 +212,16 @@ public class MedicineDetailsFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getView() != null && getView().findViewById(R.id.cart_btn) == cart_btn) {
+            cart_btn = null;
+            item = null;
+            ln_book_appointment = null;
+        }
     }
 
     @Override
