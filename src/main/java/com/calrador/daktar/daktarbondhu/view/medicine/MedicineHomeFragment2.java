@@ -58,8 +58,8 @@ public class MedicineHomeFragment2 extends Fragment {
     ImageView back_btn_medicine_home;
     private static RelativeLayout cart_btn;
     private static TextView item;
-    private static TextView ln_book_appointment;
-    private static TextView search_medicine;
+    private TextView ln_book_appointment;
+    private TextView search_medicine;
     List<MedicineHomepageProduct> orderMedicineUpdates = new ArrayList<>();
     List<MedicineHomePage> medicineHomePages = new ArrayList<>();
     List<MedicineTopSlider> medicineTopSliders = new ArrayList<>();
@@ -217,7 +217,7 @@ public class MedicineHomeFragment2 extends Fragment {
 
                     if (cartMedicineDB.cartMedicineDao().getAll().size() > 0){
                         updateView(String.format("%d", cartMedicineDB.cartMedicineDao().getAll().size()));
-                    }else {
+                    }else if (cart_btn != null) {
                         cart_btn.setVisibility(View.GONE);
                     }
                     dismissProgressDialog();
@@ -342,8 +342,8 @@ public class MedicineHomeFragment2 extends Fragment {
                     AllCommon.medicineTopSliders.addAll(medicineTopSliders);
                     MedicineHomePage medicineHomePage = new MedicineHomePage(medicineTopSliders);
                     medicineHomePages.add(medicineHomePage);
-                    addMedicineHomeItem();
                     dismissProgressDialog();
+                    addMedicineHomeItem();
 
                 } else {
                     if (response.code() == 401){
@@ -371,6 +371,9 @@ public class MedicineHomeFragment2 extends Fragment {
      * Only ever shows the badge. Callers hide the button themselves when the count is zero.
      */
     public static void updateView(String item_updata) {
+        if (cart_btn == null || item == null) {
+            return;
+        }
         cart_btn.setVisibility(View.VISIBLE);
         item.setText(item_updata);
         cart_btn.setClickable(true);
@@ -382,6 +385,11 @@ public class MedicineHomeFragment2 extends Fragment {
         // The token is reloaded on every resume so login changes made elsewhere take effect here.
         SharedPreferences prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         AllCommon.token = prefs.getString("token", null);
+
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        animateText();
 
         // cart count from local db
         if (cartMedicineDB.cartMedicineDao().getAll().size() > 0){
@@ -409,6 +417,15 @@ public class MedicineHomeFragment2 extends Fragment {
         dismissProgressDialog();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null); // Remove all callbacks and messages to avoid memory leaks
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getView() != null && getView().findViewById(R.id.cart_btn) == cart_btn) {
+            cart_btn = null;
+            item = null;
         }
     }
 
