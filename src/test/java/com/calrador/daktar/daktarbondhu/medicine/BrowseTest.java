@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.room.MyCartMedicineDB;
+import com.calrador.daktar.daktarbondhu.room.MyCartMedicineDao;
 import com.calrador.daktar.daktarbondhu.support.Await;
 import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
@@ -174,6 +175,26 @@ public class BrowseTest {
         assertEquals(3, cart().get(0).getAsJsonObject().get("quantity").getAsInt());
         assertEquals("Strip", cart().get(0).getAsJsonObject().get("unit").getAsString());
         assertEquals("1", ((TextView) shop.findViewById(R.id.item)).getText().toString());
+    }
+
+    @Test
+    public void aNewMedicineIsAddedAfterAnOrderEmptiedTheCart() throws Exception {
+        MedicineMainActivity shop = Shop.open();
+        View head = Screens.row(openDetails(shop, "feverex 500"), 0);
+        int mark = Session.logMark();
+        Shop.click(head.findViewById(R.id.add_to_cart_txt));
+        Shop.click(head.findViewById(R.id.add_to_cart_txt)); // now already in the cart: sent twice
+        Await.until(() -> Session.logSince(mark).split("POST /api/patient/cart/ ").length == 4);
+        // what a placed order does to both carts
+        Shop.api("DELETE", "patient/cart/0/", "{\"remove\":\"all\"}");
+        MyCartMedicineDao local = MyCartMedicineDB.getInstance(shop).cartMedicineDao();
+        local.deleteAll(local.getAll());
+        shop.onBackPressed();
+        shop.onBackPressed();
+        Screens.idle();
+        Shop.click(Screens.row(openDetails(shop, "glucomin"), 0).findViewById(R.id.add_to_cart_txt));
+        Await.until(() -> cart().size() == 1 && cart().get(0).getAsJsonObject().get("id").getAsInt() == 7);
+        assertEquals(1, local.getAll().size());
     }
 
     @Test

@@ -274,7 +274,7 @@ SSLCTransactionResponseListener,MedicineHomeAdapter2.MedicineHomeFragmentListene
         setVolumeControlStream(AudioManager.STREAM_RING);
         setVolumeControlStream(AudioManager.STREAM_RING);
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        volume = (int) (am.getStreamVolume(AudioManager.STREAM_RING) * volume);
+        volume = am.getStreamVolume(AudioManager.STREAM_RING) * volume;
         try {
             mp.setVolume(volume,volume);
         }
@@ -282,11 +282,13 @@ SSLCTransactionResponseListener,MedicineHomeAdapter2.MedicineHomeFragmentListene
         {
             e.printStackTrace();
         }
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
 
 
         // A product already in the local cart is not inserted again. Only the server cart is
         // updated with the new amount and unit.
+        checkNothing = false;
         for (CartMedicineModel med : cartMedicineModels) {
             if (med.getId().equals(bestSellingProduct.getId())) {
                 cartMedicineDB.cartMedicineDao().update(med);
@@ -621,6 +623,7 @@ SSLCTransactionResponseListener,MedicineHomeAdapter2.MedicineHomeFragmentListene
 
                     @Override
                     public void onFailure(Call<SuccessResponse> call, Throwable t) {
+                        onNetworkFail();
                     }
                 });
             }
@@ -666,7 +669,7 @@ SSLCTransactionResponseListener,MedicineHomeAdapter2.MedicineHomeFragmentListene
         logger.logEvent("UploadPrescriptionClick");
         // checkPermission may start an asynchronous request. In that case isPermissionGranted is
         // still false here, the toast shows, and the gallery is opened later from
-        // onRequestPermissionsResult if both permissions are granted.
+        // onRequestPermissionsResult if either permission is granted.
         checkPermission();
         if (isPermissionGranted) {
             openGallery1();
@@ -712,7 +715,7 @@ SSLCTransactionResponseListener,MedicineHomeAdapter2.MedicineHomeFragmentListene
         if (requestCode == PERMISSION_CODE) {
             // grantResults follows the order of the requested array. Index 0 is the write
             // permission and index 1 is the read or media-images permission.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 // Nothing in this class resets the flag, so once set it stays true for the life of
                 // this activity.
                 isPermissionGranted = true;
@@ -752,6 +755,7 @@ SSLCTransactionResponseListener,MedicineHomeAdapter2.MedicineHomeFragmentListene
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 MedicineSearchFragment.part_image = cursor.getString(columnIndex);
+                cursor.close();
 
                 // The MediaStore DATA column can be null for images that are not backed by a local
                 // file. In that case the prescription page is not opened and nothing is shown.
@@ -1202,6 +1206,7 @@ SSLCTransactionResponseListener,MedicineHomeAdapter2.MedicineHomeFragmentListene
             e.printStackTrace();
         }
 
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
 
         CardView okay = successDialog.findViewById(R.id.okay);
