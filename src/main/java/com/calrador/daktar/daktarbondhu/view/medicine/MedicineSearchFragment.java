@@ -102,6 +102,7 @@ public class MedicineSearchFragment extends Fragment {
     int from = 0;
     int to = 10;
     Resources resources;
+    private int searchGeneration = 0;
     TextView upload_the_prescription, have_a_doctor_prescription, no_product;
 
     /**
@@ -195,8 +196,10 @@ public class MedicineSearchFragment extends Fragment {
             // layout.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
-                    mediName = searchEdit.getText().toString().trim();
-                    if (!mediName.isEmpty()) {
+                    String query = searchEdit.getText().toString().trim();
+                    if (!query.isEmpty()) {
+                        mediName = query;
+                        searchGeneration++;
                         bestSellingProducts.clear();
                         from = 0;
                         to = 10;
@@ -314,17 +317,30 @@ public class MedicineSearchFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getView() != null && getView().findViewById(R.id.item2) == item2) {
+            item2 = null;
+            cart_btn = null;
+        }
+    }
+
     /**
      * Fetches one page of search results. A null tag marks a first page; any other tag marks a
      * follow-up page loaded on scroll.
      */
     private void searchMedicineByName(String medName, int from, int to, String tag) {
+        final int generation = searchGeneration;
         Call<SearchMedicineResponse> medicineUpdateCall = RetrofitClient
                 .getInstance().getApi()
                 .getSearchMedicine(medName, from, to);
         medicineUpdateCall.enqueue(new Callback<SearchMedicineResponse>() {
             @Override
             public void onResponse(Call<SearchMedicineResponse> call, Response<SearchMedicineResponse> response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     progress_dialog.setVisibility(View.GONE);
                     orderMedicineUpdates.clear();
@@ -422,6 +438,9 @@ public class MedicineSearchFragment extends Fragment {
      * of the most recently created view.
      */
     public static void updateView(String text) {
+        if (item2 == null || cart_btn == null) {
+            return;
+        }
         item2.setVisibility(View.VISIBLE);
         item2.setText(text);
         cart_btn.setClickable(true);
@@ -487,6 +506,7 @@ public class MedicineSearchFragment extends Fragment {
                     cursor.moveToFirst();
                     int indexImage = cursor.getColumnIndex(projection[0]);
                     part_image = cursor.getString(indexImage);
+                    cursor.close();
                     if (part_image != null) {
                         Listener.onGoPrescriptionFragmentClick();
                     }
