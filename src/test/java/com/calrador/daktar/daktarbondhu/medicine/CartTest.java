@@ -134,6 +134,20 @@ public class CartTest {
     }
 
     @Test
+    public void couponCodeBelowItsMinimumSpendLeavesTheItemRate() throws Exception {
+        Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", null);
+        Shop.putInCart(4, 3, "Box"); // 810, own 12 %; HEALTH15 asks for 1000
+        MedicineMainActivity shop = Shop.open();
+        openCart(shop);
+        Dialog coupons = openCoupons(shop);
+        ((EditText) coupons.findViewById(R.id.cupon_code_edt)).setText("HEALTH15");
+        Shop.click(coupons.findViewById(R.id.apply_cupon));
+        Await.until(() -> !coupons.isShowing());
+        assertEquals(View.GONE, shop.findViewById(R.id.cupon_view_linear).getVisibility());
+        assertEquals("৳ -97.20", text(shop, R.id.discount));
+    }
+
+    @Test
     public void pickingACouponBelowItsMinimumSpendIsRefused() throws Exception {
         Session.freshPatient(RuntimeEnvironment.getApplication(), "Test Shopper", "30", "Mirpur, Dhaka", null);
         Session.post("patient/coupons/", AllCommon.token, "coupon", "WELCOME50");

@@ -309,7 +309,7 @@ public class MyCartFragment extends Fragment {
                 couponID = null;
                 coupon = null;
                 if (recylaerViewAdapter!=null) recylaerViewAdapter.filterList((ArrayList<Medicine>) medicineList, coupon);
-                showDataInView();
+                updateView(medicineList);
             }
         });
 
@@ -401,7 +401,7 @@ public class MyCartFragment extends Fragment {
                 }
                 couponDialog.dismiss();
                 dismissProgressDialog();
-                showDataInView();
+                updateView(medicineList);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -472,7 +472,7 @@ public class MyCartFragment extends Fragment {
                     }
                     couponDialog.dismiss();
                     dismissProgressDialog();
-                    showDataInView();
+                    updateView(medicineList);
 
                 } else if (response.code() == 401) {
                     dismissProgressDialog();
@@ -540,6 +540,7 @@ public class MyCartFragment extends Fragment {
                     ProgramResponce programResponce = response.body();
 
                     // Only offers whose action is "cashback" are kept.
+                    offers.clear();
                     if (programResponce.getOffers().size()>0){
                         for (Offer offer: programResponce.getOffers()) {
                             if (offer.getAction().equals("cashback")) offers.add(offer);
@@ -839,6 +840,7 @@ public class MyCartFragment extends Fragment {
 
                     // updateView must run before getProgram, because the offer choice reads the
                     // totalCost it computes.
+                    pointDiscount = 0.0;
                     updateView(medicineList);
                     getWalletValue();
                     getProgram();
@@ -877,6 +879,12 @@ public class MyCartFragment extends Fragment {
 
         discountTotal = 0.0;
 
+        double cartTotal = 0.0;
+        for (Medicine item : medicineList) {
+            cartTotal += (double) item.getQuantity() * item.getPrice();
+        }
+        boolean couponReached = coupon != null && coupon.getMinimumOrderValue() <= cartTotal;
+
         for (int i = 0; i < medicineList.size(); i++) {
             int quantity = medicineList.get(i).getQuantity();
             double price = medicineList.get(i).getPrice();
@@ -887,7 +895,7 @@ public class MyCartFragment extends Fragment {
             Double discountValue = medicineList.get(i).getDiscountValue();
             if (discountValue > 0) {
                 if (medicineList.get(i).getDiscountType().equals("Percentage")) {
-                    if (coupon != null && coupon.getType().equals("Percentage")) {
+                    if (couponReached && coupon.getType().equals("Percentage")) {
                         int value = coupon.getValue();
                         // A percentage coupon replaces an item's own rate only when that rate is
                         // at least 10 and below the coupon value. Example: 2 × 50 = 100, item rate
@@ -909,7 +917,7 @@ public class MyCartFragment extends Fragment {
                     // The default 10 percent goes through the same coupon check. Example: a coupon
                     // of 20 on a 100 line gives 20 instead of 10.
                     discountValue = 10.0;
-                    if (coupon != null && coupon.getType().equals("Percentage")) {
+                    if (couponReached && coupon.getType().equals("Percentage")) {
                         int value = coupon.getValue();
                         if (discountValue >= 10 && discountValue < (double) value) {
                             discountValue = (double) value * totalPrice / (double) 100;
