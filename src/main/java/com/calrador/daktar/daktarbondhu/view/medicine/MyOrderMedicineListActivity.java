@@ -214,6 +214,11 @@ public class MyOrderMedicineListActivity extends AppCompatActivity implements My
         dismissProgressDialog();
         mediDialog.dismiss();
         pressDialogOnly.dismiss();
+        paymentDiolog.dismiss();
+        bkashDialog.dismiss();
+        if (cancelDialog != null) {
+            cancelDialog.dismiss();
+        }
     }
 
     private void getMyOrderList(@Nullable String fotNested) {
@@ -397,10 +402,10 @@ public class MyOrderMedicineListActivity extends AppCompatActivity implements My
                     medicineInfoForLog.add(medicineProps);
 
                 } else {
-                    notAvailable = medicine.getName() + ", ";
+                    notAvailable = (notAvailable == null ? "" : notAvailable) + medicine.getName() + ", ";
                 }
             } else {
-                notAvailable = medicine.getName() + ", ";
+                notAvailable = (notAvailable == null ? "" : notAvailable) + medicine.getName() + ", ";
             }
         }
 
@@ -449,6 +454,7 @@ public class MyOrderMedicineListActivity extends AppCompatActivity implements My
 
     @Override
     public void cancelOrder(Order order) {
+        remarks = "";
         cancelDialog = new Dialog(this);
         cancelDialog.setContentView(R.layout.dialog_cancel_order);
         cancelDialog.setCancelable(true);
