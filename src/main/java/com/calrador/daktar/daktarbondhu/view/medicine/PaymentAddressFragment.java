@@ -371,10 +371,10 @@ public class PaymentAddressFragment extends Fragment {
             level = "Home";
         }
         // The static phone, set by the last successful address fetch, takes precedence over
-        // phoneNumber and overwrites any number filled in above. When it contains "None", the
-        // field keeps whatever was there.
+        // phoneNumber and overwrites any number filled in above, except when editing an existing
+        // address. When it contains "None", the field keeps whatever was there.
         if (phone != null) {
-            if(!phone.contains("None"))address_number_edt.setText(phone);
+            if(address == null && !phone.contains("None"))address_number_edt.setText(phone);
         } else if (phoneNumber != null && !phoneNumber.contains("None")) {
             // Keeps only the last 11 characters, so "8801712345678" (13 characters) becomes
             // "01712345678". Shorter values are used unchanged.
