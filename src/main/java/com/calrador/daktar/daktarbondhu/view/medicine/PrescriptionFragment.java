@@ -62,11 +62,11 @@ public class PrescriptionFragment extends Fragment {
     ImageView back_btn_prescription;
     Button proceed;
     /**
-     * These views are static, so the network callbacks update the views from whichever instance of
-     * this fragment was inflated last.
+     * These views belong to this instance, so the network callbacks update the views of the
+     * fragment that sent the request.
      */
-    private static TextView have_cupon_txt;
-    private static LinearLayout apply_cupon_linear,show_cupon_linear;
+    private TextView have_cupon_txt;
+    private LinearLayout apply_cupon_linear,show_cupon_linear;
     EditText cupon_code_edt;
     Button apply_cupon;
     private static List<Coupon> coupons=new ArrayList<>();
@@ -258,6 +258,7 @@ public class PrescriptionFragment extends Fragment {
                     MainAppointmentActivity.logOutGlobal(getContext());
                 } else {
                     dismissProgressDialog();
+                    Toast.makeText(getContext(), "Invalid Coupon ", Toast.LENGTH_SHORT).show();
                 }
             }
 
