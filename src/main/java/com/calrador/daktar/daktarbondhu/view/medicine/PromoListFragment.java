@@ -145,8 +145,8 @@ public class PromoListFragment extends Fragment {
                     CouponsListResponce responce=response.body();
 
                     coupons.addAll(responce.getCoupons());
-                    // When the server returns no coupons, the recycler and the empty view keep
-                    // their current visibility.
+                    // When the server returns no coupons, the empty view is shown instead of the
+                    // recycler.
                     if (coupons.size() > 0) {
                         address_recycler.setVisibility(View.VISIBLE);
                         no_address_linear.setVisibility(View.GONE);
@@ -156,6 +156,12 @@ public class PromoListFragment extends Fragment {
                         address_recycler.setLayoutManager(eLayoutManager);
                         address_recycler.setItemAnimator(new DefaultItemAnimator());
                         address_recycler.setAdapter(recylaerViewAdapter);
+                    } else {
+                        address_recycler.setVisibility(View.GONE);
+                        no_address_linear.setVisibility(View.VISIBLE);
+                        if (recylaerViewAdapter != null) {
+                            recylaerViewAdapter.notifyDataSetChanged();
+                        }
                     }
                     dismissProgressDialog();
                 } else if (response.code() == 401) {
@@ -249,6 +255,7 @@ public class PromoListFragment extends Fragment {
                     MainAppointmentActivity.logOutGlobal(getContext());
                 } else {
                     dismissProgressDialog();
+                    Toast.makeText(getContext(), "Invalid Coupon ", Toast.LENGTH_SHORT).show();
                 }
             }
 
