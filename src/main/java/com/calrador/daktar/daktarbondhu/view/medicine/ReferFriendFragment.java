@@ -35,6 +35,7 @@ public class ReferFriendFragment extends Fragment {
     Dialog loading;
     ImageView back_btn_refer;
     TextView refer_details;
+    Call<ReferResponse> referCall;
 
     ReferFriendListener Listener;
     /**
@@ -100,9 +101,19 @@ public class ReferFriendFragment extends Fragment {
         getMyReferAFriend();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (referCall != null) {
+            referCall.cancel();
+        }
+        dismissProgressDialog();
+    }
+
     private void getMyReferAFriend() {
         loading.show();
-        RetrofitClient.getInstance().getApi().getMyRefer("ln").enqueue(new Callback<ReferResponse>() {
+        referCall = RetrofitClient.getInstance().getApi().getMyRefer("ln");
+        referCall.enqueue(new Callback<ReferResponse>() {
             @Override
             public void onResponse(Call<ReferResponse> call, Response<ReferResponse> response) {
                 if (response.isSuccessful()){
@@ -128,6 +139,9 @@ public class ReferFriendFragment extends Fragment {
                 // A network failure only closes the dialog and shows a toast. The text is left
                 // unchanged.
                 dismissProgressDialog();
+                if (call.isCanceled() || getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "Please Check Your Internet Connection !", Toast.LENGTH_SHORT).show();
 
 
