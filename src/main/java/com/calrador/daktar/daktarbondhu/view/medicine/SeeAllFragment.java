@@ -333,7 +333,7 @@ public class SeeAllFragment extends Fragment {
      * static views set in onCreateView, so it needs that to have run at least once.
      */
     public static void updateView(String item_c){
-        cart_btn.setVisibility(View.GONE);
+        cart_btn.setVisibility(View.VISIBLE);
         item.setText(item_c);
         cart_btn.setClickable(true);
     }
@@ -374,11 +374,11 @@ public class SeeAllFragment extends Fragment {
 
                     // A fresh adapter is created for every page, so the grid is redrawn with the
                     // full accumulated list.
-                    MedicineUpdateListAdapterSpecialItem recyclerViewAdapter = new MedicineUpdateListAdapterSpecialItem(bestSellingProducts, getContext());
+                    recylaerViewAdapter2 = new MedicineUpdateListAdapterSpecialItem(bestSellingProducts, getContext());
                     GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
                     medicine_home_recycler.setLayoutManager(layoutManager);
                     medicine_home_recycler.setItemAnimator(new DefaultItemAnimator());
-                    medicine_home_recycler.setAdapter(recyclerViewAdapter);
+                    medicine_home_recycler.setAdapter(recylaerViewAdapter2);
                 }else if (response.code() == 401) {
                     Toast.makeText(getContext(), "please login again", Toast.LENGTH_SHORT).show();
                     MainAppointmentActivity.logOutGlobal(getContext());
