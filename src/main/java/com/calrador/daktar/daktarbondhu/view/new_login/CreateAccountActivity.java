@@ -702,6 +702,7 @@ public class CreateAccountActivity extends CommonActivity {
                     if (part_image != null) {
                         setPic(part_image);
                     }
+                    cursor.close();
                 }
 
             }
@@ -722,7 +723,7 @@ public class CreateAccountActivity extends CommonActivity {
 
     private File getBitMapfile(Bitmap reducedBitmap) {
         // One fixed file name is used, so each new pick overwrites the previous reduced image.
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "reduced_file.jpg");
+        File file = new File(getCacheDir() + File.separator + "reduced_file.jpg");
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // JPEG quality 0 gives the smallest output at the lowest quality.
         reducedBitmap.compress(Bitmap.CompressFormat.JPEG, 0, bos);
@@ -778,11 +779,11 @@ public class CreateAccountActivity extends CommonActivity {
 
         if (requestCode == PERMISSION_CODE) {
             // grantResults follows the order of the request array: index 0 is write storage and
-            // index 1 is read storage. Both must be granted, and any denial asks again through
-            // checkPermission().
+            // index 1 is read storage. Both must be granted, and a denial that the system will
+            // still show again asks again through checkPermission().
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 isPermissionGranted = true;
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 checkPermission();
             }
         }
