@@ -83,7 +83,7 @@ public class VerifyNumberFragment extends Fragment {
         // activity's other fragments.
         fragmentViewModel = ViewModelProviders.of(requireActivity()).get(MainViewModel.class);
 
-        fragmentViewModel.getLivePinNumber().observeForever(new Observer<String>() {
+        fragmentViewModel.getLivePinNumber().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String input) {
 
@@ -211,6 +211,14 @@ public class VerifyNumberFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     private void startCountDown() {
