@@ -106,6 +106,7 @@ public class WelcomeScreen extends AppCompatActivity {
                     mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, RC_APP_UPDATE);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
+                    tokenCheckAndPass();
                 }
             } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 // tokenCheckAndPass is not called on this branch, so the splash stays until
