@@ -109,7 +109,7 @@ public class AppointmentHistoryTest {
 
         dialog.findViewById(R.id.online_payment).performClick();
         dialog.findViewById(R.id.payBtn).performClick();
-        assertEquals("You must need agree to the terms &amp; conditions, Refund Policy  &amp; Privacy Policy !", toast());
+        assertEquals("You must need agree to the terms & conditions, Refund Policy  & Privacy Policy !", toast());
 
         IntegrateSSLCommerz.setNextAnswerForTest(Clinic.paid("700.00"));
         dialog.findViewById(R.id.checkbox).performClick();

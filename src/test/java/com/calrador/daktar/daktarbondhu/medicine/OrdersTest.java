@@ -111,7 +111,7 @@ public class OrdersTest {
         assertEquals("Select payment method first !", ShadowToast.getTextOfLatestToast());
         Shop.click(pay.findViewById(R.id.bkash_payment));
         Shop.click(pay.findViewById(R.id.payBtn));
-        assertEquals("You must need agree to the terms &amp; conditions, Refund Policy  &amp; Privacy Policy !", ShadowToast.getTextOfLatestToast());
+        assertEquals("You must need agree to the terms & conditions, Refund Policy  & Privacy Policy !", ShadowToast.getTextOfLatestToast());
         ((CheckBox) pay.findViewById(R.id.checkbox)).setChecked(true);
         Shop.click(pay.findViewById(R.id.payBtn));
 

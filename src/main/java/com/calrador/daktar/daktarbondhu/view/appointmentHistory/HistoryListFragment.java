@@ -436,8 +436,8 @@ public class HistoryListFragment extends Fragment implements SSLCTransactionResp
                         if (checkbox.isChecked()) {
                             payDigital(view, fee);
                         } else {
-                            Toast.makeText(getContext(), "You must need agree to the terms &amp; conditions, Refund Policy " +
-                                    " &amp; Privacy Policy !", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "You must need agree to the terms & conditions, Refund Policy " +
+                                    " & Privacy Policy !", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

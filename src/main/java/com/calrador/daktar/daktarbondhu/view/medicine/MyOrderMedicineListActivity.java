@@ -580,7 +580,7 @@ public class MyOrderMedicineListActivity extends AppCompatActivity implements My
                         makeBkashPayment();
 
                     } else {
-                        Toast.makeText(MyOrderMedicineListActivity.this, "You must need agree to the terms &amp; conditions, Refund Policy  &amp; Privacy Policy !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyOrderMedicineListActivity.this, "You must need agree to the terms & conditions, Refund Policy  & Privacy Policy !", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (checkbox.isChecked()) {
@@ -588,7 +588,7 @@ public class MyOrderMedicineListActivity extends AppCompatActivity implements My
                         paymentProcess(amount, order.getId());
                     } else {
 
-                        Toast.makeText(MyOrderMedicineListActivity.this, "You must need agree to the terms &amp; conditions, Refund Policy  &amp; Privacy Policy !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyOrderMedicineListActivity.this, "You must need agree to the terms & conditions, Refund Policy  & Privacy Policy !", Toast.LENGTH_SHORT).show();
 
                     }
                 }
