@@ -123,9 +123,9 @@ public class MedicineDetailsListAdapter extends RecyclerView.Adapter<MedicineDet
                 if (bestSellingProductList.size() > 0) {
                     // After a remove, the next element shifts into index i, so i is stepped back
                     // to check it too. For example, unit price counts [0, 0, 2] remove both
-                    // leading entries. Every product must have a non-null unit price list.
+                    // leading entries. A null unit price list is dropped the same way.
                     for (int i = 0; i < bestSellingProductList.size(); i++) {
-                        if (bestSellingProductList.get(i).getUnitPrices().size() == 0) {
+                        if (bestSellingProductList.get(i).getUnitPrices() == null || bestSellingProductList.get(i).getUnitPrices().size() == 0) {
                             bestSellingProductList.remove(i);
                             i--;
                         }
@@ -272,8 +272,8 @@ public class MedicineDetailsListAdapter extends RecyclerView.Adapter<MedicineDet
         }
 
         try {
-            // A null availability throws on unboxing. The catch leaves the button text as it was.
-            if (!medicine.getIs_available()){
+            // A null availability is labelled out of stock, matching add-to-cart, which refuses it.
+            if (medicine.getIs_available() == null || !medicine.getIs_available()){
                 holder.add_to_cart_txt.setText("Out Of Stock");
                 holder.add_to_cart_txt.setBackgroundResource(R.drawable.btn_rounded_out_of_stok);
             }else {
@@ -536,7 +536,7 @@ public class MedicineDetailsListAdapter extends RecyclerView.Adapter<MedicineDet
             }
         });
 /////////////////////////////////offer check///////////////////////////////////
-        if (medicine.getDiscountType().equals("Percentage")) {
+        if ("Percentage".equals(medicine.getDiscountType())) {
             try {
                 String s1 = medicine.getDiscountValue().toString();
                 String[] separated = s1.split("\\.");
