@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 profile: NewProfileActivity shows and saves it; CreateAccountActivity's "edit" mode saves it too. */
+/** Profile: NewProfileActivity shows and saves it; CreateAccountActivity's "edit" mode saves it too. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.paperdb.Paper;
 
-/** J6 registration in CreateAccountActivity, opened as LoginActivity opens it (extra "token"). */
+/** Registration in CreateAccountActivity, opened as LoginActivity opens it (extra "token"). */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

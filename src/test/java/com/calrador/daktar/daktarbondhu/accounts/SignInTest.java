@@ -43,7 +43,7 @@ import java.util.Base64;
 import io.paperdb.Paper;
 import stubs.signin.SocialSignIn;
 
-/** J4 phone sign-in and J5 Facebook/Google sign-in, from LoginActivity as onboarding opens it. */
+/** Phone sign-in and Facebook/Google sign-in, from LoginActivity as onboarding opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import io.paperdb.Paper;
 
-/** J1 splash routing, J2 language picker, J3 onboarding. */
+/** Splash routing, language picker, onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33 consultation history and J34 paying an unpaid appointment, from home's drawer "consultation". */
+/** Consultation history and paying an unpaid appointment, from home's drawer "consultation". */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentHistoryTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: booking a doctor from home's "Consult doctors" through confirm and pay. */
+/** Booking a doctor from home's "Consult doctors" through confirm and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDoctorTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31 health records from home's drawer "my_report": list, add a report, a report's details. */
+/** Health records from home's drawer "my_report": list, add a report, a report's details. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import io.paperdb.Paper;
 
-/** J24: a doctor's call arrives as a push, rings, and is answered into the video room. */
+/** A doctor's call arrives as a push, rings, and is answered into the video room. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
 

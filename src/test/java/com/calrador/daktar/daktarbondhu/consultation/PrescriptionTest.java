@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J29 prescription history and viewer (drawer and the home prompt), J30 the older PrescriptionActivity. */
+/** Prescription history and viewer (drawer and the home prompt), and the older PrescriptionActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
 
@@ -82,7 +82,7 @@ public class PrescriptionTest {
         assertEquals(0, rows(list(screen)));
     }
 
-    /** J10: a new prescription's push sets should_get_feedback; home asks once, and Yes opens the newest in the viewer. */
+    /** A new prescription's push sets should_get_feedback; home asks once, and Yes opens the newest in the viewer. */
     @Test
     public void homePromptOpensThePrescription() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

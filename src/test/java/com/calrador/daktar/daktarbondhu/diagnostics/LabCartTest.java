@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** D3 select/deselect a test, D4 compare labs and choose one. */
+/** Select/deselect a test, compare labs and choose one. */
 @RunWith(RobolectricTestRunner.class)
 public class LabCartTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D6: date and address, the lab order placed (a new patient each test: orders and addresses start empty). */
+/** Date and address, the lab order placed (a new patient each test: orders and addresses start empty). */
 @RunWith(RobolectricTestRunner.class)
 public class LabOrderTest {
 

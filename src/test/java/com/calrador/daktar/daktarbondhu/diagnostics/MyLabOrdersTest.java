@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * D7: my lab orders, an order's details and its report. The screen is the one a placed order
+ * My lab orders, an order's details and its report. The screen is the one a placed order
  * opens (LabOrderTest follows that step); the known patient has a completed order with reports.
  */
 @RunWith(RobolectricTestRunner.class)

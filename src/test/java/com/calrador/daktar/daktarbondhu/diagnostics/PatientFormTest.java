@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D5: the patient's details, myself or a family member. */
+/** The patient's details, myself or a family member. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientFormTest {
 

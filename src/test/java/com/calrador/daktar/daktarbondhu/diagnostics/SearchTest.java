@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** D2: search by name with paging, the filters and the sort. */
+/** Search by name with paging, the filters and the sort. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D1: the diagnostics home opened from home's tile. */
+/** The diagnostics home opened from home's tile. */
 @RunWith(RobolectricTestRunner.class)
 public class TestHomeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The help centre's call, WhatsApp and video cards; J25 contact us, J26 emergency numbers (J28, the medicine side menu: medicine.SideMenuTest). */
+/** The help centre's call, WhatsApp and video cards; contact us, emergency numbers (the medicine side menu: medicine.SideMenuTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpContactTest {
 

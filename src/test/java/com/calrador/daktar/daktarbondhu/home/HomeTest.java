@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J8: the home hub after sign-in. */
+/** The home hub after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -97,7 +97,7 @@ public class HomeTest {
         assertEquals(null, app.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("token", null));
     }
 
-    /** J9: the survey is sent only once every question has an answer; the server's reply is shown. */
+    /** The survey is sent only once every question has an answer; the server's reply is shown. */
     @Test
     public void surveyAsksForEveryAnswerThenSendsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -140,7 +140,7 @@ public class HomeTest {
         throw new AssertionError("no submit button shown");
     }
 
-    /** J10 with no prescription yet: Yes says it is processing (PrescriptionTest follows Yes to the newest one). */
+    /** With no prescription yet: Yes says it is processing (PrescriptionTest follows Yes to the newest one). */
     @Test
     public void prescriptionPromptSaysProcessingWhenThereIsNone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -164,7 +164,7 @@ public class HomeTest {
         return d;
     }
 
-    /** J11: each drawer item opens its screen; settings also closes home. */
+    /** Each drawer item opens its screen; settings also closes home. */
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
         Session.signIn(RuntimeEnvironment.getApplication());

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: each kind of push message the service handles, on a current Android (Oreo and later path). */
+/** Each kind of push message the service handles, on a current Android (Oreo and later path). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 share my code, J15 apply someone's code, J16 the referral video. */
+/** Share my code, apply someone's code, the referral video. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 

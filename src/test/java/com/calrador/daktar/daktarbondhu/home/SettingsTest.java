@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.paperdb.Paper;
 
-/** J17–J20 settings (language, policies, log out, permissions) and J21–J22 the notification inbox. */
+/** Settings (language, policies, log out, permissions) and the notification inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 wallet points and J13 coupons, both reached from the home drawer. */
+/** Wallet points and coupons, both reached from the home drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletCouponTest {
 

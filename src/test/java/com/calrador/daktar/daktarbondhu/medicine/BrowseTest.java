@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** M1–M6: home page, view all, search, request a medicine, details, add to cart. */
+/** Home page, view all, search, request a medicine, details, add to cart. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -167,7 +167,7 @@ public class BrowseTest {
         View head = Screens.row(page, 0);
         Shop.click(head.findViewById(R.id.plus));
         Shop.click(head.findViewById(R.id.plus));
-        // 3 strips of 12.0 at 10 %: the percent of the whole line (R2).
+        // 3 strips of 12.0 at 10 %: the percent of the whole line.
         assertEquals("৳ 32.40", ((TextView) head.findViewById(R.id.medicine_price)).getText().toString());
         Shop.click(head.findViewById(R.id.add_to_cart_txt));
         assertEquals("Added to your cart", ShadowToast.getTextOfLatestToast());

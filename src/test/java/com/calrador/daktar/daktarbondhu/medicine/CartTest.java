@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M7–M9: the cart, its coupons and its summary (rules R3, R4). */
+/** The cart, its coupons and its summary. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -121,7 +121,7 @@ public class CartTest {
         Await.until(() -> shop.findViewById(R.id.cupon_view_linear).getVisibility() == View.VISIBLE);
         assertEquals("HEALTH15", text(shop, R.id.copun_code));
         assertEquals("15%", text(shop, R.id.cupon_discount));
-        // 10 <= 12 < 15: the coupon's rate replaces the item's (R4.2).
+        // 10 <= 12 < 15: the coupon's rate replaces the item's.
         assertEquals("৳ -162.00", text(shop, R.id.discount));
         assertEquals("৳ 918", text(shop, R.id.totalMain));
 

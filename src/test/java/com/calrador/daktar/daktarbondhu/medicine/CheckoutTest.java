@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M10 checkout of the cart with cash, M11 an order by prescription photo. */
+/** Checkout of the cart with cash, and an order by prescription photo. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** M15 my orders, M16 cancel, M17 pay online or by bKash, M18 reorder (rules R5, R6). */
+/** My orders: cancel, pay online or by bKash, reorder. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -58,7 +58,7 @@ public class OrdersTest {
         View newest = Screens.row(list, 0);
         assertEquals("Delivering", ((TextView) newest.findViewById(R.id.status)).getText().toString());
         assertEquals("12 January 2025", ((TextView) newest.findViewById(R.id.days)).getText().toString());
-        // 340 of medicines + 60 delivery - (16.80 + 5 own discounts); the 10 % coupon adds nothing (R5).
+        // 340 of medicines + 60 delivery - (16.80 + 5 own discounts); the 10 % coupon adds nothing.
         assertEquals("৳ 378", ((TextView) newest.findViewById(R.id.total_amount)).getText().toString());
         assertEquals("Cancelled", ((TextView) Screens.row(list, 1).findViewById(R.id.status)).getText().toString());
 

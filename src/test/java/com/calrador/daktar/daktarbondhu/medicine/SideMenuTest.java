@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M12 addresses, M13 coupons, M14 refer a friend, M19 the other side-menu rows, chat and logout. */
+/** Addresses, coupons, refer a friend, the other side-menu rows, chat and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
