@@ -103,7 +103,7 @@ public class AppointmentHomeAdapter extends RecyclerView.Adapter<AppointmentHome
         // The language is read on every bind, so a change takes effect as rows rebind. Only the
         // "years" and "experience" strings come from this localized context; the other labels are
         // hard-coded English.
-        String language = (String) Paper.book().read("language");
+        String language = Paper.book().read("language");
         Context localizedContext = LocaleHelper.setLocale(holder.itemView.getContext(), language);
         Resources resources1 = localizedContext.getResources();
         if(appointmentHomePage.getDoctor()!=null){

@@ -132,7 +132,7 @@ public class DepartmentDoctorListAdapter extends RecyclerView.Adapter<Department
 
         // The language is read from Paper on every bind. The years and taka strings below come
         // from the context LocaleHelper.setLocale returns for it.
-        String language = (String) Paper.book().read("language");
+        String language = Paper.book().read("language");
         Context context1 = LocaleHelper.setLocale(holder.itemView.getContext(), language);
         Resources resources = context1.getResources();
 

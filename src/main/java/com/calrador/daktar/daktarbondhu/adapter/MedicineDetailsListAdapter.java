@@ -87,7 +87,7 @@ public class MedicineDetailsListAdapter extends RecyclerView.Adapter<MedicineDet
     @Override
     public void onBindViewHolder(ScheduleListAdapterViewHolder holder, int position) {
 ////////    Language Settings
-        lang = (String) Paper.book().read("language");
+        lang = Paper.book().read("language");
         Resources resources = LocaleHelper.setLocale(context, lang).getResources();
         // Each position shows one section of the same medicine's row layout. 0 shows linear1, 1
         // the related products, 2 the overview and 3 linear5. linear4 is hidden in every branch.
@@ -142,8 +142,7 @@ public class MedicineDetailsListAdapter extends RecyclerView.Adapter<MedicineDet
                     });
                     final MedicineUpdateListAdapter2 recylaerViewAdapter = new MedicineUpdateListAdapter2(bestSellingProductList,context,10000);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
-                    // 0 is the horizontal orientation constant.
-                    manager.setOrientation(0);
+                    manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     holder.best_selling_recycler.setLayoutManager(manager);
                     holder.best_selling_recycler.setItemAnimator(new DefaultItemAnimator());
                     holder.best_selling_recycler.setAdapter(recylaerViewAdapter);

@@ -108,7 +108,7 @@ public class MyMedicineAdapterOrderView extends RecyclerView.Adapter<MyMedicineA
         // The language is read again on every bind, so a language change takes effect on the next
         // rebind without recreating the adapter.
         Paper.init(context);
-        lang = (String) Paper.book().read("language");
+        lang = Paper.book().read("language");
 
         resources = LocaleHelper.setLocale(context, lang).getResources();
 

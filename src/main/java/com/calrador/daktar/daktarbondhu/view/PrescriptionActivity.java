@@ -128,7 +128,7 @@ public class PrescriptionActivity extends AppCompatActivity implements PRescript
 
         // Only the two headings are taken from the locale context's resources. Other text in this
         // screen and its dialogs is set as literal strings.
-        Context context = LocaleHelper.setLocale(PrescriptionActivity.this, (String) Paper.book().read("language"));
+        Context context = LocaleHelper.setLocale(PrescriptionActivity.this, Paper.book().read("language"));
         Resources resources = context.getResources();
 
         ln_prescription.setText(resources.getString(R.string.prescriptions));

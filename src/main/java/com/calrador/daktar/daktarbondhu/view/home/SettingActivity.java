@@ -89,7 +89,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // Must run after every label view above has been found, because updateView writes into all
         // of them.
-        updateView((String) Paper.book().read("language"));
+        updateView(Paper.book().read("language"));
 
         back_btn_setting.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,7 +197,7 @@ public class SettingActivity extends AppCompatActivity {
 
         TextView selectLanguageText = languyageDialog.findViewById(R.id.ln_select_language);
 
-        String lan = (String) Paper.book().read("language");
+        String lan = Paper.book().read("language");
         if (lan.equals("en")) {
             englishTick.setVisibility(View.VISIBLE);
             banglaTick.setVisibility(View.INVISIBLE);
@@ -229,7 +229,7 @@ public class SettingActivity extends AppCompatActivity {
                 // Write first so that the read-back passed to updateView returns the new choice.
                 Paper.book().write("language", "bn");
 
-                updateView((String) Paper.book().read("language"));
+                updateView(Paper.book().read("language"));
                 Bundle bundle = new Bundle();
                 bundle.putInt("ButtonId", 16);
                 Log.d(TAG, "Button Click logged: NavigationLanguageBangla");
@@ -245,7 +245,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Paper.book().write("language", "en");
 
-                updateView((String) Paper.book().read("language"));
+                updateView(Paper.book().read("language"));
                 logger.logEvent("ChangeLanguageEnglish");
                 Bundle bundle = new Bundle();
                 bundle.putInt("ButtonId", 17);
@@ -303,7 +303,7 @@ public class SettingActivity extends AppCompatActivity {
         TextView ln_do_you_want_to_logout = logoutDialog.findViewById(R.id.ln_do_you_want_to_logout);
 
         // The dialog texts follow the stored language, the same as the main labels.
-        String lan = (String) Paper.book().read("language");
+        String lan = Paper.book().read("language");
         Context context = LocaleHelper.setLocale(this, lan);
         Resources resources = context.getResources();
         ln_do_you_want_to_logout.setText(resources.getString(R.string.do_you_want_to_logout));

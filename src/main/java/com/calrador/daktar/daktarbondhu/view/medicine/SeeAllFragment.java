@@ -29,7 +29,6 @@ import com.calrador.daktar.daktarbondhu.adapter.MedicineUpdateListAdapterSpecial
 import com.calrador.daktar.daktarbondhu.retrofit.RetrofitClient;
 import com.calrador.daktar.daktarbondhu.retrofit.bestSellingProduct.BestSellingProduct;
 import com.calrador.daktar.daktarbondhu.retrofit.bestSellingProduct.SeeAllMedicineResponse;
-import com.calrador.daktar.daktarbondhu.retrofit.bestSellingProduct.UnitPrice;
 import com.calrador.daktar.daktarbondhu.retrofit.medicineDetails.MedicineDetailsResponce;
 import com.calrador.daktar.daktarbondhu.view.appointment.MainAppointmentActivity;
 
@@ -193,8 +192,8 @@ public class SeeAllFragment extends Fragment {
                 // only reached after entries with no unit price have been removed above.
                 Collections.sort(bestSellingProductListSortBy, new Comparator<BestSellingProduct>() {
                     @Override
-                    public int compare(BestSellingProduct user, BestSellingProduct user2) {
-                        return ((UnitPrice) user.getUnitPrices().get(0)).getPrice().compareTo(((UnitPrice) user2.getUnitPrices().get(0)).getPrice());
+                    public int compare(BestSellingProduct product, BestSellingProduct product2) {
+                        return product.getUnitPrices().get(0).getPrice().compareTo(product2.getUnitPrices().get(0).getPrice());
                     }
                 });
                 recylaerViewAdapter2 = new MedicineUpdateListAdapterSpecialItem(bestSellingProducts, getContext());
@@ -217,8 +216,8 @@ public class SeeAllFragment extends Fragment {
                 bestSellingProductListSortBy.addAll(bestSellingProducts);
                 Collections.sort(bestSellingProductListSortBy, new Comparator<BestSellingProduct>() {
                     @Override
-                    public int compare(BestSellingProduct user, BestSellingProduct user2) {
-                        return ((UnitPrice) user.getUnitPrices().get(0)).getPrice().compareTo(((UnitPrice) user2.getUnitPrices().get(0)).getPrice());
+                    public int compare(BestSellingProduct product, BestSellingProduct product2) {
+                        return product.getUnitPrices().get(0).getPrice().compareTo(product2.getUnitPrices().get(0).getPrice());
                     }
                 });
                 recylaerViewAdapter2 = new MedicineUpdateListAdapterSpecialItem(bestSellingProducts, getContext());
@@ -367,8 +366,8 @@ public class SeeAllFragment extends Fragment {
                     bestSellingProductListSortBy.addAll(bestSellingProducts);
                     Collections.sort(bestSellingProductListSortBy, new Comparator<BestSellingProduct>() {
                         @Override
-                        public int compare(BestSellingProduct user, BestSellingProduct user2) {
-                            return ((UnitPrice) user.getUnitPrices().get(0)).getPrice().compareTo(((UnitPrice) user2.getUnitPrices().get(0)).getPrice());
+                        public int compare(BestSellingProduct product, BestSellingProduct product2) {
+                            return product.getUnitPrices().get(0).getPrice().compareTo(product2.getUnitPrices().get(0).getPrice());
                         }
                     });
 

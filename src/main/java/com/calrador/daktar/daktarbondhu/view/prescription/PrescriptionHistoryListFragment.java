@@ -98,7 +98,7 @@ public class PrescriptionHistoryListFragment extends Fragment {
         // Paper must be initialised before the stored language is read. Labels come from a context
         // localised to that language, not from the fragment's own resources.
         Paper.init(getContext());
-        String language = (String) Paper.book().read("language");
+        String language = Paper.book().read("language");
         Context context = LocaleHelper.setLocale(getContext(), language);
         Resources resources = context.getResources();
         ln_appointment_history.setText(resources.getString(R.string.prescriptions));

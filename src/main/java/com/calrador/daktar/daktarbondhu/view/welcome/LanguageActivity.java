@@ -67,7 +67,7 @@ public class LanguageActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String language = (String) Paper.book().read("language");
+        String language = Paper.book().read("language");
         // Relabels only when a choice is already stored, for example when the user comes back here
         // after picking a language.
         if (language != null) {

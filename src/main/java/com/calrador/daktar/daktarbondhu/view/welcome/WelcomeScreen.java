@@ -154,7 +154,7 @@ public class WelcomeScreen extends AppCompatActivity {
     private void tokenCheckAndPass() {
         SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         String token = prefs.getString("token", null);
-        String lang = (String) Paper.book().read("language");
+        String lang = Paper.book().read("language");
 
         new Handler().postDelayed(new Runnable() {
             @Override
