@@ -202,16 +202,7 @@ public class DiagnosisSearchFragment extends Fragment {
                 clear_text.setVisibility(View.GONE);
                 serch_icon.setVisibility(View.VISIBLE);
                 cant_find_liner.setVisibility(View.GONE);
-                results.clear();
-                to = 0;
-                // All mode fields are nulled so that later bottom-scroll paging falls through to
-                // the unfiltered list.
-                cityStr=null;
-                categoryStr=null;
-                labsStr=null;
-                sortStr=null;
-                testName=null;
-                getList(0);
+                loadUnfilteredList();
             }
         });
 
@@ -229,14 +220,7 @@ public class DiagnosisSearchFragment extends Fragment {
             showResult(AllCommon.results);
         // The list starts again from the unfiltered first page whenever the view is built,
         // because the rebuilt dialogs start with no filter or sort chosen.
-        results.clear();
-        to = 0;
-        cityStr=null;
-        categoryStr=null;
-        labsStr=null;
-        sortStr=null;
-        testName=null;
-        getList(to);
+        loadUnfilteredList();
 
         cart_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -999,6 +983,21 @@ public class DiagnosisSearchFragment extends Fragment {
             }
         });
 
+    }
+
+    /**
+     * Drops the loaded results and every mode, then fetches the first unfiltered page. All mode
+     * fields are nulled so that later bottom-scroll paging falls through to the unfiltered list.
+     */
+    private void loadUnfilteredList() {
+        results.clear();
+        to = 0;
+        cityStr=null;
+        categoryStr=null;
+        labsStr=null;
+        sortStr=null;
+        testName=null;
+        getList(0);
     }
 
     @Override

@@ -141,9 +141,8 @@ public class MedicineHomeFragment2 extends Fragment {
         Resources resources = LocaleHelper.setLocale(getContext(), lang).getResources();
         originalText = resources.getString(R.string.search_for_medicines);
         ln_book_appointment.setText(resources.getString(R.string.view_your_cart));
-        // animateText appends to newText, so it must start empty.
+        // animateText, which onResume starts, appends to newText, so it must start empty.
         newText = "";
-        animateText();
 
         cart_btn.setClickable(false);
         // The cart sync runs alongside the slider and product requests and uses the same dialog.
