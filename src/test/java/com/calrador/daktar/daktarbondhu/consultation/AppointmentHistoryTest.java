@@ -176,6 +176,25 @@ public class AppointmentHistoryTest {
     }
 
     @Test
+    public void detailsBkashPageOpensOtherSitesOutsideTheApp() {
+        AppointmentHistory history = open();
+        row(list(history), 0).findViewById(R.id.full_card).performClick();
+        assertTrue(shown(history) instanceof UpComingConsultationFragment);
+        history.findViewById(R.id.bkash_payment).performClick();
+        history.findViewById(R.id.checkbox).performClick();
+        history.findViewById(R.id.make_payment_btn).performClick();
+
+        WebView page = UpComingConsultationFragment.bkashDialog.findViewById(R.id.activity_checkout_webview);
+        assertEquals(Constant.bkashUrl, shadowOf(page).getLastLoadedUrl());
+        assertFalse(page.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, Constant.bkashUrl + "/pay?step=2"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://elsewhere.example/pay"));
+        assertEquals("https://elsewhere.example/pay", shadowOf(history).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void rejectedSessionSignsOut() {
         RuntimeEnvironment.getApplication().getSharedPreferences(Constant.MY_PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("token", "expired.session.token").commit();

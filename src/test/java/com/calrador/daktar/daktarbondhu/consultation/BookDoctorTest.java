@@ -151,6 +151,7 @@ public class BookDoctorTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.activity_checkout_webview) != null);
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.activity_checkout_webview);
         assertEquals(Constant.bkashUrl, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/pay"));
         JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(page).getJavascriptInterface("AndroidNative");
         JsonObject request = new JsonParser().parse(bridge.getPaymentRequest()).getAsJsonObject();
         assertEquals("500.0", request.get("amount").getAsString());

@@ -1,6 +1,7 @@
 package com.calrador.daktar.daktarbondhu.medicine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,8 @@ public class OrdersTest {
         // The checkout page, as it runs: reads the request, reports the payment, then goes to its success page.
         WebView page = Shop.showing(R.id.activity_checkout_webview).findViewById(R.id.activity_checkout_webview);
         assertEquals(Constant.bkashUrl, shadowOf(page).getLastLoadedUrl());
+        assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/pay"));
         JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(page).getJavascriptInterface("AndroidNative");
         JsonObject request = new JsonParser().parse(bridge.getPaymentRequest()).getAsJsonObject();
         assertEquals("378.0", request.get("amount").getAsString());

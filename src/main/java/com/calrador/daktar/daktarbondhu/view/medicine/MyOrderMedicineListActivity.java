@@ -650,8 +650,8 @@ public class MyOrderMedicineListActivity extends AppCompatActivity implements My
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.clearCache(true);
-        mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         mWebView.addJavascriptInterface(new JavaScriptInterface(this, paymentRequest), "AndroidNative");
 
@@ -734,9 +734,24 @@ public class MyOrderMedicineListActivity extends AppCompatActivity implements My
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
                 return true;
+            } else if (!isCheckoutUrl(url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
 
             return super.shouldOverrideUrlLoading(view, url);
+        }
+
+        /**
+         * Accepts the base itself or the base followed by "/", "?" or "#", as HistoryListFragment
+         * does; any other address opens outside the app, away from the payment bridge.
+         */
+        private boolean isCheckoutUrl(String url) {
+            String base = Constant.bkashUrl;
+            return url.equals(base)
+                    || url.startsWith(base + "/")
+                    || url.startsWith(base + "?")
+                    || url.startsWith(base + "#");
         }
 
         @Override
