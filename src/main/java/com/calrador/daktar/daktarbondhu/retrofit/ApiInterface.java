@@ -541,7 +541,8 @@ public interface ApiInterface {
             @Part("age") RequestBody age,
             @Part("gender") RequestBody gender,
             @Part("address") RequestBody address,
-            @Part("parent_referral_code") RequestBody parent_referral_code
+            @Part("parent_referral_code") RequestBody parent_referral_code,
+            @Part MultipartBody.Part image
     );
 
     @GET("patient/investigation-report/")

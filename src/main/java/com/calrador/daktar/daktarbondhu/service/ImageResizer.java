@@ -5,18 +5,17 @@ import android.util.Log;
 
 public class ImageResizer {
     /**
-     * Uses the same integer threshold test as generateThumb, so input at or under the limit comes
-     * back as the same instance.
+     * Uses the same threshold test as generateThumb, so input at or under the limit comes back as
+     * the same instance.
      */
     public static Bitmap reduceBitmapSize(Bitmap thumbnail, int MAX_PIXEL) {
         int oh = thumbnail.getHeight();
         int ow = thumbnail.getWidth();
 
         int pixels = oh * ow;
-        // Integer division happens before the widening to double. An image is returned unchanged
-        // until it reaches twice MAX_PIXEL. MAX_PIXEL must be non-zero or this throws
-        // ArithmeticException.
-        double KB_THRESHOLD = pixels / MAX_PIXEL;
+        // The quotient is taken in double, so any image over MAX_PIXEL is scaled. MAX_PIXEL must
+        // be positive.
+        double KB_THRESHOLD = (double) pixels / MAX_PIXEL;
         if (KB_THRESHOLD <= 1) {
             return thumbnail;
         }
@@ -31,15 +30,15 @@ public class ImageResizer {
 
 
     /**
-     * Scales both sides by the square root of the truncated pixel quotient. The aspect ratio is
-     * kept, and the pixel count lands near MAX_PIXEL.
+     * Scales both sides by the square root of the pixel quotient. The aspect ratio is kept, and
+     * the pixel count lands near MAX_PIXEL.
      */
     public static Bitmap generateThumb(Bitmap thumbnail, int MAX_PIXEL){
         int oh = thumbnail.getHeight();
         int ow = thumbnail.getWidth();
 
         int pixels=oh*ow;
-        double KB_THRESHOLD = pixels / MAX_PIXEL;
+        double KB_THRESHOLD = (double) pixels / MAX_PIXEL;
         if (KB_THRESHOLD <= 1) {
             return thumbnail;
         }

@@ -2,8 +2,11 @@ package com.calrador.daktar.daktarbondhu.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.Spinner;
 
 import com.calrador.daktar.daktarbondhu.R;
 import com.calrador.daktar.daktarbondhu.support.Await;
+import com.calrador.daktar.daktarbondhu.support.Gallery;
 import com.calrador.daktar.daktarbondhu.support.Screens;
 import com.calrador.daktar.daktarbondhu.support.Session;
 import com.calrador.daktar.daktarbondhu.view.NewProfileActivity;
@@ -26,6 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /** Profile: NewProfileActivity shows and saves it; CreateAccountActivity's "edit" mode saves it too. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +103,13 @@ public class ProfileTest {
         assertEquals("Nusrat Jahan", name.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.image_upload_linear).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.have_cupon_txt).getVisibility());
+        // a photo of 3,000,000 pixels, between the 2,362,525 limit and twice that
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.profile).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.withPicture(2000, 1500)));
+        BufferedImage sent = ImageIO.read(new File(screen.getCacheDir(), "reduced_file.jpg"));
+        assertTrue(sent.getWidth() * sent.getHeight() <= 2362525);
 
         name.setText("Nusrat J.");
         ((EditText) screen.findViewById(R.id.address)).setText("Gulshan 2");
@@ -106,5 +122,6 @@ public class ProfileTest {
         assertEquals("Nusrat J.", saved.get("name").getAsString());
         assertEquals("Gulshan 2", saved.get("address").getAsString());
         assertEquals("Female", saved.get("gender").getAsString());
+        assertTrue(saved.get("avatar").getAsString().contains("reduced_file"));
     }
 }

@@ -22,8 +22,12 @@ public class Gallery extends ContentProvider {
 
     /** Makes a small picture file and a gallery that answers for it; returns the picked item's uri. */
     public static Uri withPicture() throws IOException {
+        return withPicture(40, 60);
+    }
+
+    public static Uri withPicture(int width, int height) throws IOException {
         picture = File.createTempFile("picked", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

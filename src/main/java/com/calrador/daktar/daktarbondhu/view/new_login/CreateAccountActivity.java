@@ -398,6 +398,12 @@ public class CreateAccountActivity extends CommonActivity {
         RequestBody genderValue = RequestBody.create(MediaType.parse("text/plain"), genderText);
         RequestBody addressText = RequestBody.create(MediaType.parse("text/plain"), address.getText().toString());
         RequestBody referralText = RequestBody.create(MediaType.parse("text/plain"), referal_code.getText().toString());
+        // A picked photo goes with the fields. Without one, partImage stays null and Retrofit
+        // leaves that part out.
+        if (reduceFile != null) {
+            RequestBody photo = RequestBody.create(MediaType.parse("image/jpeg"), reduceFile);
+            partImage = MultipartBody.Part.createFormData("avatar", reduceFile.getName(), photo);
+        }
         updateProfile(nameText, ageText, genderValue, addressText, referralText);
     }
 
@@ -405,7 +411,7 @@ public class CreateAccountActivity extends CommonActivity {
                                RequestBody sex, RequestBody address, RequestBody referralCode){
         // A 401 response signs the user out globally; any other unsuccessful response only
         // dismisses the dialog.
-        RetrofitClient.getInstance().getApi().saveCreateEditProfile(name, age, sex,address, referralCode).enqueue(new Callback<SuccessResponse>() {
+        RetrofitClient.getInstance().getApi().saveCreateEditProfile(name, age, sex,address, referralCode, partImage).enqueue(new Callback<SuccessResponse>() {
             @Override
             public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                 if(response.isSuccessful()){
