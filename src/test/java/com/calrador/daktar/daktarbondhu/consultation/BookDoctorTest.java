@@ -164,6 +164,20 @@ public class BookDoctorTest {
     }
 
     @Test
+    public void bkashSuccessWithoutDetailsStillShowsTheSuccessPage() throws Exception {
+        MainAppointmentActivity booking = toConfirmPage();
+        confirm(booking, R.id.bkash_payment, true);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.activity_checkout_webview) != null);
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.activity_checkout_webview);
+        JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(page).getJavascriptInterface("AndroidNative");
+
+        bridge.paymentSuccess("{\"status\":\"success\",\"message\":\"Payment received\"}");
+        Await.until(() -> shown(booking) instanceof SuccessFragment);
+        assertEquals(" " + AllCommon.appointment_id, text(booking.getWindow().getDecorView(), R.id.appoint_id));
+    }
+
+    @Test
     public void appointmentOpensADoctorOrADepartment() {
         Appointment doctor = Robolectric.buildActivity(Appointment.class, new Intent(RuntimeEnvironment.getApplication(), Appointment.class)
                 .putExtra("type", "doctor").putExtra("doctor", "3")).setup().get();

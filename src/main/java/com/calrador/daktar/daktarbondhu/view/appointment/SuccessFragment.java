@@ -92,9 +92,12 @@ public class SuccessFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            // Left null when the fragment is created without arguments.
             appointmentDetails = getArguments().getParcelable("appointmentDetails");
 
+        }
+        // Without the details argument the page shows empty fields instead of crashing.
+        if (appointmentDetails == null) {
+            appointmentDetails = new AppointmentDetails();
         }
     }
 
