@@ -339,6 +339,15 @@ public class MedicineDetailsListAdapter2 extends RecyclerView.Adapter<MedicineDe
             public void onClick(View v) {
                 // A null availability blocks adding to the cart.
                 if (medicine.getIs_available() != null && medicine.getIs_available()){
+                    // The quantity and unit shown on this row are read back, since a bind of
+                    // another position may have reset the shared fields.
+                    countCk = Integer.parseInt(holder.count.getText().toString().trim());
+                    int pos = holder.spinner.getSelectedItemPosition();
+                    if (pos >= 0) {
+                        medicineUnit = medicine.getUnitPrices().get(pos).getUnit();
+                        unitSize = medicine.getUnitPrices().get(pos).getUnitSize();
+                        medicineUnitPrice = medicine.getUnitPrices().get(pos).getPrice();
+                    }
                     // Text still in the edit field overrides the counter when it is non-empty.
                     String countEdt = holder.count_edt.getText().toString().trim();
                     if (countEdt != null && !countEdt.isEmpty()){
