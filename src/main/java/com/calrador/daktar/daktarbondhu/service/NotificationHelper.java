@@ -40,9 +40,9 @@ public class NotificationHelper {
         resultIntent.putExtra("body", body);
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        // PNG is lossless, so the quality argument 100 has no effect. The whole encoded image
-        // travels as the "image" extra.
-        image.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        // The whole encoded image travels as the "image" extra, so it is encoded as JPEG: a
+        // lossless PNG of a photo can pass the binder's transaction limit.
+        image.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         byte[] byteArray = stream.toByteArray();
 
         resultIntent.putExtra("image", byteArray);
