@@ -14,6 +14,18 @@ public class Constant {
     public static final String baseImageUrl = "https://api.clinic-app.example/";
     public static final String online_offline = baseUrl + "doctor/online-offline/";
     public static String bkashUrl = "https://api.clinic-app.example/app-bkash-html-view-YOUR_BKASH_TOKEN";
+
+    /**
+     * Accepts bkashUrl itself or bkashUrl followed by "/", "?" or "#". With base B, B/pay and B?x
+     * stay in the checkout WebView, but Bx does not, so a host that merely starts with the same
+     * text is sent to an outside app, away from the payment bridge.
+     */
+    public static boolean isCheckoutUrl(String url) {
+        return url.equals(bkashUrl)
+                || url.startsWith(bkashUrl + "/")
+                || url.startsWith(bkashUrl + "?")
+                || url.startsWith(bkashUrl + "#");
+    }
     public static final String session_post = baseUrl + "doctor/session-status/";
     /**
      * baseUrl already ends in "/", so paths without a leading slash join to

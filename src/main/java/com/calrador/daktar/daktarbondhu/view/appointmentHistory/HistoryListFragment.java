@@ -681,26 +681,13 @@ public class HistoryListFragment extends Fragment implements SSLCTransactionResp
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return true;
-            } else if (isCheckoutUrl(url)) {
+            } else if (Constant.isCheckoutUrl(url)) {
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return true;
             }
-        }
-
-        /**
-         * Accepts the base itself or the base followed by "/", "?" or "#". With base B, B/pay and
-         * B?x stay in the WebView, but Bx does not, so a host that merely starts with the same
-         * text is sent to an outside app.
-         */
-        private boolean isCheckoutUrl(String url) {
-            String base = Constant.bkashUrl;
-            return url.equals(base)
-                    || url.startsWith(base + "/")
-                    || url.startsWith(base + "?")
-                    || url.startsWith(base + "#");
         }
 
         @Override

@@ -616,24 +616,12 @@ public class UpComingConsultationFragment extends Fragment implements SSLCTransa
 
                 return true;
 
-            } else if (!isCheckoutUrl(url)) {
+            } else if (!Constant.isCheckoutUrl(url)) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
 
             return super.shouldOverrideUrlLoading(view, url);
-        }
-
-        /**
-         * Accepts the base itself or the base followed by "/", "?" or "#", as HistoryListFragment
-         * does; any other address opens outside the app, away from the payment bridge.
-         */
-        private boolean isCheckoutUrl(String url) {
-            String base = Constant.bkashUrl;
-            return url.equals(base)
-                    || url.startsWith(base + "/")
-                    || url.startsWith(base + "?")
-                    || url.startsWith(base + "#");
         }
 
         @Override
